@@ -1,0 +1,491 @@
+package org.dallarel.kikagogo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Lists the entries scraped from Site_link for the region in sTitle. Typing filters the list, and
+ * tapping an entry opens ActivityInfo with all fifteen of its fields.
+ */
+public class Activity_01Gangnam extends Activity {
+
+    private Tool_BackPressCloseHandler backPressCloseHandler;
+
+    public InterstitialAd mInterstitialAd;
+    public AdView mAdView;
+
+    public ImageView imgTitle;
+
+    public EditText editSearch;
+    public ImageButton btnSetting;
+    int iCheck = 0;
+    int iCheckCount = 5;
+    String sTitle = "강남구";
+    boolean aMenu = true;  //Activity Live
+
+    StringBuilder strName, strType, strTel, strAddr, strLat, strLong, strWeb, strSub, strTime, strFee, strInfo, strBus, strImage1, strImage2, strImage3;
+    String Site_link = "http://site.example/kicagogo/01gangnam.asp";
+
+    private ListView listView;
+    private ListAdapter_KidsCafe adapter;
+    private ArrayList<ListItem_KidsCafe> arrayList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_01gangnam);
+
+        // Initialize the Mobile Ads SDK.
+        MobileAds.initialize(Activity_01Gangnam.this, getString(R.string.admob_app_id));
+
+        // BackPressCloseHandler
+        backPressCloseHandler = new Tool_BackPressCloseHandler(this);
+
+        // Banner ad
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest
+                .Builder()
+                .build();
+        mAdView.loadAd(adRequest);
+
+        // Title (Location)
+        imgTitle = (ImageView) findViewById(R.id.imgTitle);
+        Glide
+                .with(this)
+                .load(R.drawable.imgtitle)
+                .placeholder(R.drawable.imgtitle)
+                .thumbnail(0.1f)
+                .centerCrop()
+                .override(488, 95)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imgTitle);
+
+        //Setting
+        btnSetting = (ImageButton) findViewById(R.id.btnSetting);
+        btnSetting.setOnClickListener(mClickListener);
+
+        Glide
+                .with(this)
+                .load(R.drawable.iconsetting)
+                .placeholder(R.drawable.iconsetting)
+                .thumbnail(0.1f)
+                .centerCrop()
+                .override(114, 95)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(btnSetting);
+
+        // These builders collect one "\n"-terminated line per entry on the background thread and
+        // are split again in onPostExecute. They must be created before NewsAsyncTask runs.
+        strName = new StringBuilder();
+        strType = new StringBuilder();
+        strTel = new StringBuilder();
+        strAddr = new StringBuilder();
+        strLat = new StringBuilder();
+        strLong = new StringBuilder();
+        strWeb = new StringBuilder();
+        strSub = new StringBuilder();
+        strTime = new StringBuilder();
+        strFee = new StringBuilder();
+        strInfo = new StringBuilder();
+        strBus = new StringBuilder();
+        strImage1 = new StringBuilder();
+        strImage2 = new StringBuilder();
+        strImage3 = new StringBuilder();
+
+        arrayList = new ArrayList<>();
+        adapter = new ListAdapter_KidsCafe();
+
+        listView = (ListView) findViewById(R.id.listview1);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//ListView 클릭 이벤트
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The detail screen is opened only while a network is connected. Otherwise only a
+                // toast is shown.
+                if(isNetWork().equals(true)) {
+                    // Each field is read from the adapter item at the tapped position.
+                    String sName = ((ListItem_KidsCafe) adapter.getItem(i)).getName();
+                    String sType = ((ListItem_KidsCafe) adapter.getItem(i)).getType();
+                    String sTel = ((ListItem_KidsCafe) adapter.getItem(i)).getTel();
+                    String sAddr = ((ListItem_KidsCafe) adapter.getItem(i)).getAddr();
+                    String sLat = ((ListItem_KidsCafe) adapter.getItem(i)).getLat();
+                    String sLong = ((ListItem_KidsCafe) adapter.getItem(i)).getLong();
+                    String sWeb = ((ListItem_KidsCafe) adapter.getItem(i)).getWeb();
+                    String sTime = ((ListItem_KidsCafe) adapter.getItem(i)).getTime();
+                    String sSub = ((ListItem_KidsCafe) adapter.getItem(i)).getSub();
+                    String sFee = ((ListItem_KidsCafe) adapter.getItem(i)).getFee();
+                    String sInfo = ((ListItem_KidsCafe) adapter.getItem(i)).getInfo();
+                    String sBus = ((ListItem_KidsCafe) adapter.getItem(i)).getBus();
+                    String sImage1 = ((ListItem_KidsCafe) adapter.getItem(i)).getImage1();
+                    String sImage2 = ((ListItem_KidsCafe) adapter.getItem(i)).getImage2();
+                    String sImage3 = ((ListItem_KidsCafe) adapter.getItem(i)).getImage3();
+
+                    Intent intent = new Intent(Activity_01Gangnam.this, ActivityInfo.class);
+
+                    // These extra keys are the names ActivityInfo has to read the values under.
+                    intent.putExtra("sName", sName);
+                    intent.putExtra("sType", sType);
+                    intent.putExtra("sTel", sTel);
+                    intent.putExtra("sAddr", sAddr);
+                    intent.putExtra("sLat", sLat);
+                    intent.putExtra("sLong", sLong);
+                    intent.putExtra("sWeb", sWeb);
+                    intent.putExtra("sTime", sTime);
+                    intent.putExtra("sSub", sSub);
+                    intent.putExtra("sFee", sFee);
+                    intent.putExtra("sInfo", sInfo);
+                    intent.putExtra("sBus", sBus);
+                    intent.putExtra("sImage1", sImage1);
+                    intent.putExtra("sImage2", sImage2);
+                    intent.putExtra("sImage3", sImage3);
+                    // Counts detail openings. setAdView reads the count on the next onResume, when
+                    // returning from the detail screen.
+                    iCheck += 1;
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.fade,R.anim.hold);
+                    // Runs this class's onPause work (aMenu false, Glide memory trimmed) as the
+                    // detail screen opens.
+                    onPause();
+                }else{
+                    Toast.makeText(Activity_01Gangnam.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        editSearch = (EditText) findViewById(R.id.editTextFilter);
+
+        editSearch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+
+        editSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+                String text = arg0.toString();
+
+                ((ListAdapter_KidsCafe) listView.getAdapter()).getFilter().filter(text);
+            }
+        });
+
+        // Started last in onCreate because doInBackground appends to the StringBuilders and
+        // onPostExecute fills the adapter, so both must already exist.
+        NewsAsyncTask newsAsyncTask= new NewsAsyncTask();
+        newsAsyncTask.execute();
+    }
+
+    @Override
+    public void onBackPressed() {
+        backPressCloseHandler.onBackPressed();
+    }
+
+    public void setAdView() {
+        // An interstitial is requested only when the detail-opening count reaches the threshold.
+        // The count then resets and the threshold grows by 10, so ads come after 5, then 15 more,
+        // then 25 more openings.
+        if(iCheck==iCheckCount) {
+            // Create the InterstitialAd and set it up.
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(getString(R.string.front_ad_unit_id));
+
+            AdRequest adRequestAd = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequestAd);
+
+            // Create the AdListener and set it up.
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    // The ad is shown from onAdLoaded, so it appears only once the request
+                    // finishes, not at the moment setAdView runs.
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    } else {
+                        Log.d("asd", "The interstitial wasn't loaded yet.");
+                    }
+                }
+            });
+            iCheck=0;
+            iCheckCount += 10;
+        }
+    }
+
+    // Opens the settings screen for this region and closes this activity
+    private final View.OnClickListener mClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            switch(v.getId()) {
+                case R.id.btnSetting:
+                    if(isNetWork().equals(true)) {
+                        Intent intent = new Intent(Activity_01Gangnam.this, ActivitySetting.class);
+                        // The region name goes to the settings screen under "sRegion".
+                        intent.putExtra("sRegion", sTitle);
+
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.fade,R.anim.hold);
+
+                        // This screen is closed right after the settings screen is started.
+                        activity_Close();
+                    }else{
+                        Toast.makeText(Activity_01Gangnam.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+            }
+        }
+    };
+
+    //Activity Close;
+    private void activity_Close() {
+        // Releases Glide memory, then runs this class's onDestroy work (recycling views and
+        // deleting app data) before finish().
+        this.onLowMemory();      // 메모리 부족 시 호출
+        // 20 matches ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, passed on to Glide's trimMemory.
+        this.onTrimMemory(20);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
+        this.onDestroy();        // 메모리로 부터 Activity를 해제
+        finish();                // 현재 Activity 종료
+    }
+
+    //Activity Pause
+    @Override
+    public void onPause() {
+        aMenu = false;
+        this.onLowMemory();      // 메모리 부족 시 호출
+        this.onTrimMemory(20);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
+
+        super.onPause();         // 잠시 중지
+    }
+
+    //Activity Resume;
+    @Override
+    public void onResume() {
+        aMenu = true;
+        setAdView();
+
+        super.onResume();
+    }
+
+    //Activity Destroy
+    @Override
+    public void onDestroy() {
+
+        // Activity가 종료되기전 모든 메모리를 반납한다.
+        Tool_RecycleUtils.recursiveRecycle(getWindow().getDecorView());
+        System.gc();
+        // lib, shared_prefs 를 제외한 앱 데이터를 삭제
+        clearApplicationData();
+
+        super.onDestroy();
+    }
+
+    //Activity Memory Delete.
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // Drops Glide's in-memory image cache when the system reports low memory.
+        Glide.get(this).clearMemory();
+    }
+
+    //Activity Memory Delete.
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        Glide.get(this).trimMemory(level);
+    }
+
+
+    /**
+     * True only when an active network exists, reports connected, and is in state CONNECTED. A
+     * missing ConnectivityManager counts as no network.
+     */
+    private Boolean isNetWork() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(connectivityManager != null) {
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+            if((info !=null) && (info.isConnected())) {
+                if(info.getState() == NetworkInfo.State.CONNECTED) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs from onDestroy, which also runs through activity_Close, so app data is wiped each time
+     * this screen closes that way.
+     */
+    private void clearApplicationData() {
+        File cacheDirectory = getCacheDir();
+        // The parent of the cache directory is the app's data directory, e.g. ".../cache" gives
+        // "...".
+        File applicationDirectory = new File(cacheDirectory.getParent());
+        if (applicationDirectory.exists()) {
+            String[] fileNames = applicationDirectory.list();
+            for (String fileName : fileNames) {
+                // Everything in the app data directory is deleted except "lib" and "shared_prefs",
+                // so stored preferences survive.
+                if (!fileName.equals("lib") && !fileName.equals("shared_prefs")) {
+                    deleteDir(new File(applicationDirectory, fileName));
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes depth-first, because a directory can only be removed once it is empty. It stops at
+     * the first failed delete and returns false, leaving the rest in place.
+     */
+    private static boolean deleteDir(File dir) {
+        if (dir != null && dir.isDirectory()) {
+            String[] children = dir.list();
+            for (String child : children) {
+                boolean success = deleteDir(new File(dir, child));
+                if (!success) {
+                    return false;
+                }
+            }
+        }
+        return dir.delete();
+    }
+
+    private class NewsAsyncTask extends AsyncTask<Void,Void,Void>{
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                Document doc = Jsoup.connect(Site_link).get();
+                // Only the first ul.type01 on the page is read. Each "#Field" selector matches
+                // every element with that id, one per entry, in document order.
+                Elements contents = doc.select("ul.type01").get(0).select("#Name");
+                Elements contents1 = doc.select("ul.type01").get(0).select("#Type");
+                Elements contents2 = doc.select("ul.type01").get(0).select("#Tel");
+                Elements contents3 = doc.select("ul.type01").get(0).select("#Addr");
+                Elements contents4 = doc.select("ul.type01").get(0).select("#Lat");
+                Elements contents5 = doc.select("ul.type01").get(0).select("#Long");
+                Elements contents6 = doc.select("ul.type01").get(0).select("#Web");
+                Elements contents7 = doc.select("ul.type01").get(0).select("#Sub");
+                Elements contents8 = doc.select("ul.type01").get(0).select("#Time");
+                Elements contents9 = doc.select("ul.type01").get(0).select("#Fee");
+                Elements contents10 = doc.select("ul.type01").get(0).select("#Info");
+                Elements contents11 = doc.select("ul.type01").get(0).select("#Bus");
+                Elements contents12 = doc.select("ul.type01").get(0).select("#Image1");
+                Elements contents13 = doc.select("ul.type01").get(0).select("#Image2");
+                Elements contents14 = doc.select("ul.type01").get(0).select("#Image3");
+
+                // Jsoup's text() collapses whitespace, so a value never holds a line break itself,
+                // and the appended "\n" marks exactly one entry per matched element.
+                for(Element content : contents) { strName.append(content.text().trim()).append("\n"); }
+                for(Element content : contents1) { strType.append(content.text().trim()).append("\n"); }
+                for(Element content : contents2) { strTel.append(content.text().trim()).append("\n"); }
+                for(Element content : contents3) { strAddr.append(content.text().trim()).append("\n"); }
+                for(Element content : contents4) { strLat.append(content.text().trim()).append("\n"); }
+                for(Element content : contents5) { strLong.append(content.text().trim()).append("\n"); }
+                for(Element content : contents6) { strWeb.append(content.text().trim()).append("\n"); }
+                for(Element content : contents7) { strSub.append(content.text().trim()).append("\n"); }
+                for(Element content : contents8) { strTime.append(content.text().trim()).append("\n"); }
+                for(Element content : contents9) { strFee.append(content.text().trim()).append("\n"); }
+                for(Element content : contents10) { strInfo.append(content.text().trim()).append("\n"); }
+                for(Element content : contents11) { strBus.append(content.text().trim()).append("\n"); }
+                for(Element content : contents12) { strImage1.append(content.text().trim()).append("\n"); }
+                for(Element content : contents13) { strImage2.append(content.text().trim()).append("\n"); }
+                for(Element content : contents14) { strImage3.append(content.text().trim()).append("\n"); }
+
+            } catch (IOException e) { e.printStackTrace(); }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            StringTokenizer Token = new StringTokenizer(strName.toString(), "\n");
+            StringTokenizer Token1 = new StringTokenizer(strType.toString(), "\n");
+            StringTokenizer Token2 = new StringTokenizer(strTel.toString(), "\n");
+            StringTokenizer Token3 = new StringTokenizer(strAddr.toString(), "\n");
+            StringTokenizer Token4 = new StringTokenizer(strLat.toString(), "\n");
+            StringTokenizer Token5 = new StringTokenizer(strLong.toString(), "\n");
+            StringTokenizer Token6 = new StringTokenizer(strWeb.toString(), "\n");
+            StringTokenizer Token7 = new StringTokenizer(strSub.toString(), "\n");
+            StringTokenizer Token8 = new StringTokenizer(strTime.toString(), "\n");
+            StringTokenizer Token9 = new StringTokenizer(strFee.toString(), "\n");
+            StringTokenizer Token10 = new StringTokenizer(strInfo.toString(), "\n");
+            StringTokenizer Token11 = new StringTokenizer(strBus.toString(), "\n");
+            StringTokenizer Token12 = new StringTokenizer(strImage1.toString(), "\n");
+            StringTokenizer Token13 = new StringTokenizer(strImage2.toString(), "\n");
+            StringTokenizer Token14 = new StringTokenizer(strImage3.toString(), "\n");
+
+            arrayList.clear();
+
+            // The name column drives the loop, and every other field supplies one token per name
+            // by position. StringTokenizer skips empty tokens, so a field with an empty value
+            // yields fewer tokens, and each later value lands on the previous name. The loop only
+            // works while all fifteen fields hold the same number of non-empty values as the
+            // names.
+            while(Token.hasMoreTokens()){
+                String name = Token.nextToken();
+                String type = Token1.nextToken();
+                String tel = Token2.nextToken();
+                String addr = Token3.nextToken();
+                String lat = Token4.nextToken();
+                String lon = Token5.nextToken();
+                String web = Token6.nextToken();
+                String sub = Token7.nextToken();
+                String times = Token8.nextToken();
+                String fee = Token9.nextToken();
+                String info = Token10.nextToken();
+                String bus = Token11.nextToken();
+                String image1 = Token12.nextToken();
+                String image2 = Token13.nextToken();
+                String image3 = Token14.nextToken();
+
+                adapter.addItem(name, type, tel, addr, lat, lon, web, sub, times, fee, info, bus, image1, image2, image3);
+            }
+            // Notified once, after all entries are added.
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+}
