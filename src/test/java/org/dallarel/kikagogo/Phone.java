@@ -1,0 +1,62 @@
+package org.dallarel.kikagogo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import host.AppHost;
+
+/** What the tests share: the host that runs the app, and what a user can see. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Phone {
+    final Application app = RuntimeEnvironment.getApplication();
+    final AppHost host = new AppHost();
+
+    /** Starts the app from its launcher, with region saved as an earlier choice leaves it. */
+    void start(String region) throws Exception {
+        if (region != null) app.getSharedPreferences("sFile", 0).edit().putString("Region", region).commit();
+        host.start("stubs/www");
+    }
+
+    Class<?> screen() {
+        return host.top() == null ? null : host.top().getClass();
+    }
+
+    void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    String text(String id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    ListView list(String id) {
+        return (ListView) host.view(id);
+    }
+
+    /** The address that Glide was asked to show in an image view. */
+    static Object photo(View v) throws Exception {
+        Object request = v.getTag();
+        for (String name : new String[] {"full", "model"}) {
+            Field field = request.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            request = field.get(request);
+        }
+        return request;
+    }
+}
