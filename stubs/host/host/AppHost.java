@@ -94,8 +94,12 @@ public class AppHost {
     }
 
     public Activity top() {
-        ActivityController<?> c = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<?> c = topController();
         return c == null ? null : c.get();
+    }
+
+    private ActivityController<?> topController() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
     public View view(String id) {
@@ -201,12 +205,12 @@ public class AppHost {
     }
 
     private void pauseTop() {
-        ActivityController<?> c = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<?> c = topController();
         if (c != null && paused.add(c)) c.pause();
     }
 
     private void resumeTop() {
-        ActivityController<?> c = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<?> c = topController();
         if (c != null && paused.remove(c)) c.resume();
     }
 
