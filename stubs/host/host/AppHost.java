@@ -3,6 +3,7 @@
 // declares, and moves between screens as Android does: an activity that the app starts is created
 // from that very intent, the one below is paused, a finished one is destroyed and the one below
 // resumes. An intent that leaves the app puts an outside screen on top until back is pressed.
+// An exception that no code of the app catches, on any thread, is a crash, as it is on a phone.
 //
 // As the start command (see README) it prints the screen, then plays the steps given in -Dsteps,
 // separated by ";", printing the screen after each:
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ import site.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private static HttpServer server;
+    private static Path served;
+    private static volatile Throwable crash;
 
     /** The screens, bottom first; null stands for a screen outside the app. */
     public final List<ActivityController<?>> stack = new ArrayList<>();
@@ -83,9 +87,13 @@ public class AppHost {
         }
     }
 
-    /** Starts the site stand-in on folder (once per JVM) and the app from its launcher. */
+    /** Serves folder with the site stand-in (restarted for another folder), then starts the app. */
     public void start(String folder) throws Exception {
-        if (server == null) server = SiteServer.start(Paths.get(folder));
+        if (!Paths.get(folder).equals(served)) {
+            if (server != null) server.stop(0);
+            server = SiteServer.start(served = Paths.get(folder));
+        }
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         String pkg = app.getPackageName();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -167,6 +175,9 @@ public class AppHost {
             boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || !main.isIdle();
             quiet = busy ? 0 : quiet + 1;
         }
+        Throwable e = crash;
+        crash = null;
+        if (e != null) throw new IllegalStateException("the app crashed", e);
     }
 
     /** Settles, then opens what the app started and destroys what it finished, until nothing moves. */

@@ -131,13 +131,12 @@ public class ActivityChoose extends Activity {
 	}
 
 	/**
-	 * Trims Glide's caches, runs the teardown in onDestroy (including the app data wipe), then
-	 * finishes the activity.
+	 * Trims Glide's caches, then finishes the activity. The teardown in onDestroy (including the
+	 * app data wipe) runs once, when the system destroys it.
 	 */
 	private void activity_Close(){
 		onLowMemory();
 		onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-		onDestroy();
 		finish();
 	}
 
@@ -232,7 +231,7 @@ public class ActivityChoose extends Activity {
                                         // The choice is written only after the network check
                                         // passes. apply() saves asynchronously, and shared_prefs
                                         // is the folder clearApplicationData leaves in place
-                                        // during activity_Close.
+                                        // when this activity is destroyed.
                                         SharedPreferences.Editor autoLogin = getSharedPreferences("sFile", MODE_PRIVATE).edit();
                                         autoLogin.putString("Region", "강남구");
                                         autoLogin.apply();

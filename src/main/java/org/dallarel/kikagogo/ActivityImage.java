@@ -133,13 +133,12 @@ public class ActivityImage extends Activity {
 	}
 
 	/**
-	 * Trims Glide's memory, runs the teardown in onDestroy (including the data wipe), then
-	 * finishes. Both the back key and btnBack end here.
+	 * Trims Glide's memory, then finishes; the teardown in onDestroy (including the data wipe)
+	 * runs once, when the system destroys it. Both the back key and btnBack end here.
 	 */
 	private void Back() {
 		onLowMemory();
 		onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-		onDestroy();
 		finish();
 	}
 

@@ -293,7 +293,6 @@ public class ActivityInfo extends Activity {
 							Uri uri = Uri.parse(gWeb);
 							intent = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(intent);
-							onPause();
 						}
 					} else {
 						Toast.makeText(ActivityInfo.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
@@ -315,7 +314,6 @@ public class ActivityInfo extends Activity {
 					intent.putExtra("sImage3", img3);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
-					onPause();
 				} else {
 					Toast.makeText(ActivityInfo.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
 				}
@@ -335,7 +333,6 @@ public class ActivityInfo extends Activity {
 					intent.putExtra("sImage3", img3);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
-					onPause();
 				} else {
 					Toast.makeText(ActivityInfo.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
 				}
@@ -353,7 +350,6 @@ public class ActivityInfo extends Activity {
 					intent.putExtra("sImage3", img3);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
-					onPause();
 				} else {
 					Toast.makeText(ActivityInfo.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
 				}
@@ -368,14 +364,14 @@ public class ActivityInfo extends Activity {
 	}
 
 	/**
-	 * Location updates and the position overlay are removed before the activity finishes.
+	 * Location updates and the position overlay are removed before the activity finishes; the
+	 * teardown in onDestroy runs once, when the system destroys it.
 	 */
 	private void Back() {
 		removeGPS();
 		removeItem1();
 		onLowMemory();
 		onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-		onDestroy();
 		finish();
 	}
 
@@ -423,9 +419,10 @@ public class ActivityInfo extends Activity {
 
 	// 두번째 아이템 삭제
 	public void removeItem1() {
-		// cMarker is created with the activity and never reassigned, so this check always passes.
+		// cMarker is created with the activity and never reassigned; mMapView is null only when
+		// Viewer() failed in onCreate, and then there is nothing to remove.
 		// Note that it also removes every circle and polyline, not only the ones tied to cMarker.
-		if (cMarker != null) {
+		if (cMarker != null && mMapView != null) {
 			mMapView.removePOIItem(cMarker); // 현재 위치 마커를 지도 화면에서 삭제한다.
 			mMapView.removeAllCircles();
 			mMapView.removeAllPolylines();
@@ -549,6 +546,8 @@ public class ActivityInfo extends Activity {
 
 	@Override
 	public void onDestroy() {
+		// Tracking ends with the screen, however it is destroyed.
+		removeGPS();
 		Tool_RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 		System.gc();
 		clearApplicationData();

@@ -129,9 +129,6 @@ public class ActivityMyApp extends Activity {
                     // total.
                     iCheck++;
                     startActivity(intent);
-                    // This direct call clears aMenu and trims Glide memory at once. The system's
-                    // own onPause still follows, and both steps tolerate repeating.
-                    onPause();
                 } else {
                     Toast.makeText(ActivityMyApp.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                 }
@@ -190,8 +187,8 @@ public class ActivityMyApp extends Activity {
         onLowMemory();
         onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
 
-        // The image recycling and cache deletion of onDestroy run here, before finish().
-        onDestroy();
+        // The image recycling and cache deletion of onDestroy follow once, when the system
+        // destroys the finished activity.
 
         //액티비티 종료
         finish();
@@ -310,6 +307,12 @@ public class ActivityMyApp extends Activity {
         return dir.delete();
     }
 
+    // An empty value is read as "X", the page's mark for a missing one, so it still makes a token.
+    private static String value(Element element) {
+        String text = element.text().trim();
+        return text.isEmpty() ? "X" : text;
+    }
+
     private class NewsAsyncTask extends AsyncTask<Void, Void, Void>{
         @Override
         protected void onPreExecute() {
@@ -335,20 +338,21 @@ public class ActivityMyApp extends Activity {
 
                 // Each element becomes one line, so each entry is one token in onPostExecute.
                 for (Element e : es_Name) {
-                    strName.append(e.text().trim()).append("\n");
+                    strName.append(value(e)).append("\n");
                 }
                 for (Element e : es_Info) {
-                    strInfo.append(e.text().trim()).append("\n");
+                    strInfo.append(value(e)).append("\n");
                 }
                 for (Element e : es_Web) {
-                    strWeb.append(e.text().trim()).append("\n");
+                    strWeb.append(value(e)).append("\n");
                 }
                 for (Element e : es_Image) {
-                    strImage.append(e.text().trim()).append("\n");
+                    strImage.append(value(e)).append("\n");
                 }
 
-            } catch (IOException e) {
-                // On failure the builders stay empty, so the list is left empty.
+            } catch (IOException | IllegalArgumentException | IndexOutOfBoundsException e) {
+                // On failure, an empty Site_link or a page without the list, the builders stay
+                // empty, so the list is left empty.
                 e.printStackTrace();
             }
             return null;
@@ -358,8 +362,8 @@ public class ActivityMyApp extends Activity {
         protected void onPostExecute(Void aVoid) {
 
             // The four lists are matched by position only: row n takes the n-th token of each.
-            // StringTokenizer skips empty tokens, so an element with blank text shifts every row
-            // after it. The number of names sets the row count.
+            // StringTokenizer skips empty tokens, so blank text was read as "X" to keep its row.
+            // The shortest list sets the row count.
             StringTokenizer tNa = new StringTokenizer(strName.toString(), "\n");
             StringTokenizer tIf = new StringTokenizer(strInfo.toString(), "\n");
             StringTokenizer tWe = new StringTokenizer(strWeb.toString(), "\n");
@@ -367,7 +371,7 @@ public class ActivityMyApp extends Activity {
 
             arrayList.clear();
 
-            while(tNa.hasMoreTokens()) {
+            while(tNa.hasMoreTokens() && tIf.hasMoreTokens() && tWe.hasMoreTokens() && tIm.hasMoreTokens()) {
                 String strName = tNa.nextToken();
                 String strInfo = tIf.nextToken();
                 String strWeb  = tWe.nextToken();

@@ -322,8 +322,8 @@ public class ActivitySetting extends Activity {
         onLowMemory();
         onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
 
-        // The image recycling and cache deletion of onDestroy run here, before finish().
-        onDestroy();
+        // The image recycling and cache deletion of onDestroy follow once, when the system
+        // destroys the finished activity.
 
         //액티비티 종료
         finish();
@@ -370,10 +370,6 @@ public class ActivitySetting extends Activity {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
                             startActivity(intent);
-                            // This direct call clears aMenu and trims Glide memory at once. The
-                            // system's own onPause still follows, and both steps tolerate
-                            // repeating.
-                            onPause();
                         } else {
                             Toast.makeText(ActivitySetting.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                         }
@@ -390,7 +386,6 @@ public class ActivitySetting extends Activity {
                         intent.putExtra("Language", "KOR");
                         startActivity(intent);
                         overridePendingTransition(R.anim.fade, R.anim.hold);
-                        onPause();
                     }
                     break;
             }

@@ -179,9 +179,6 @@ public class Activity_01Gangnam extends Activity {
                     iCheck += 1;
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade,R.anim.hold);
-                    // Runs this class's onPause work (aMenu false, Glide memory trimmed) as the
-                    // detail screen opens.
-                    onPause();
                 }else{
                     Toast.makeText(Activity_01Gangnam.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                 }
@@ -277,12 +274,11 @@ public class Activity_01Gangnam extends Activity {
 
     //Activity Close;
     private void activity_Close() {
-        // Releases Glide memory, then runs this class's onDestroy work (recycling views and
-        // deleting app data) before finish().
+        // Releases Glide memory, then finishes; this class's onDestroy work (recycling views and
+        // deleting app data) runs once, when the system destroys the finished activity.
         this.onLowMemory();      // 메모리 부족 시 호출
         // 20 matches ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, passed on to Glide's trimMemory.
         this.onTrimMemory(20);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
-        this.onDestroy();        // 메모리로 부터 Activity를 해제
         finish();                // 현재 Activity 종료
     }
 
@@ -352,8 +348,7 @@ public class Activity_01Gangnam extends Activity {
     }
 
     /**
-     * Runs from onDestroy, which also runs through activity_Close, so app data is wiped each time
-     * this screen closes that way.
+     * Runs from onDestroy, so app data is wiped each time this screen closes.
      */
     private void clearApplicationData() {
         File cacheDirectory = getCacheDir();
@@ -389,6 +384,12 @@ public class Activity_01Gangnam extends Activity {
         return dir.delete();
     }
 
+    // An empty value is read as "X", the page's mark for a missing one, so it still makes a token.
+    private static String value(Element element) {
+        String text = element.text().trim();
+        return text.isEmpty() ? "X" : text;
+    }
+
     private class NewsAsyncTask extends AsyncTask<Void,Void,Void>{
         @Override
         protected void onPreExecute() {
@@ -419,23 +420,23 @@ public class Activity_01Gangnam extends Activity {
 
                 // Jsoup's text() collapses whitespace, so a value never holds a line break itself,
                 // and the appended "\n" marks exactly one entry per matched element.
-                for(Element content : contents) { strName.append(content.text().trim()).append("\n"); }
-                for(Element content : contents1) { strType.append(content.text().trim()).append("\n"); }
-                for(Element content : contents2) { strTel.append(content.text().trim()).append("\n"); }
-                for(Element content : contents3) { strAddr.append(content.text().trim()).append("\n"); }
-                for(Element content : contents4) { strLat.append(content.text().trim()).append("\n"); }
-                for(Element content : contents5) { strLong.append(content.text().trim()).append("\n"); }
-                for(Element content : contents6) { strWeb.append(content.text().trim()).append("\n"); }
-                for(Element content : contents7) { strSub.append(content.text().trim()).append("\n"); }
-                for(Element content : contents8) { strTime.append(content.text().trim()).append("\n"); }
-                for(Element content : contents9) { strFee.append(content.text().trim()).append("\n"); }
-                for(Element content : contents10) { strInfo.append(content.text().trim()).append("\n"); }
-                for(Element content : contents11) { strBus.append(content.text().trim()).append("\n"); }
-                for(Element content : contents12) { strImage1.append(content.text().trim()).append("\n"); }
-                for(Element content : contents13) { strImage2.append(content.text().trim()).append("\n"); }
-                for(Element content : contents14) { strImage3.append(content.text().trim()).append("\n"); }
+                for(Element content : contents) { strName.append(value(content)).append("\n"); }
+                for(Element content : contents1) { strType.append(value(content)).append("\n"); }
+                for(Element content : contents2) { strTel.append(value(content)).append("\n"); }
+                for(Element content : contents3) { strAddr.append(value(content)).append("\n"); }
+                for(Element content : contents4) { strLat.append(value(content)).append("\n"); }
+                for(Element content : contents5) { strLong.append(value(content)).append("\n"); }
+                for(Element content : contents6) { strWeb.append(value(content)).append("\n"); }
+                for(Element content : contents7) { strSub.append(value(content)).append("\n"); }
+                for(Element content : contents8) { strTime.append(value(content)).append("\n"); }
+                for(Element content : contents9) { strFee.append(value(content)).append("\n"); }
+                for(Element content : contents10) { strInfo.append(value(content)).append("\n"); }
+                for(Element content : contents11) { strBus.append(value(content)).append("\n"); }
+                for(Element content : contents12) { strImage1.append(value(content)).append("\n"); }
+                for(Element content : contents13) { strImage2.append(value(content)).append("\n"); }
+                for(Element content : contents14) { strImage3.append(value(content)).append("\n"); }
 
-            } catch (IOException e) { e.printStackTrace(); }
+            } catch (IOException | IndexOutOfBoundsException e) { e.printStackTrace(); }
             return null;
         }
 
@@ -460,11 +461,12 @@ public class Activity_01Gangnam extends Activity {
             arrayList.clear();
 
             // The name column drives the loop, and every other field supplies one token per name
-            // by position. StringTokenizer skips empty tokens, so a field with an empty value
-            // yields fewer tokens, and each later value lands on the previous name. The loop only
-            // works while all fifteen fields hold the same number of non-empty values as the
-            // names.
-            while(Token.hasMoreTokens()){
+            // by position. An empty value was read as "X", so it still gives a token; a field with
+            // fewer entries than the names ends the list there.
+            while(Token.hasMoreTokens() && Token1.hasMoreTokens() && Token2.hasMoreTokens() && Token3.hasMoreTokens()
+                    && Token4.hasMoreTokens() && Token5.hasMoreTokens() && Token6.hasMoreTokens() && Token7.hasMoreTokens()
+                    && Token8.hasMoreTokens() && Token9.hasMoreTokens() && Token10.hasMoreTokens() && Token11.hasMoreTokens()
+                    && Token12.hasMoreTokens() && Token13.hasMoreTokens() && Token14.hasMoreTokens()){
                 String name = Token.nextToken();
                 String type = Token1.nextToken();
                 String tel = Token2.nextToken();

@@ -198,9 +198,6 @@ public class Activity_02Gangdong extends Activity {
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade, R.anim.hold);
 
-                    //  Clear Memory Cache
-                    onPause();
-
                 } else {
                     Toast.makeText(Activity_02Gangdong.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                 }
@@ -281,8 +278,7 @@ public class Activity_02Gangdong extends Activity {
         //  Clear UI Cache
         onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
 
-        //  Destroy Current Activity
-        onDestroy();
+        //  Finish Current Activity; the system then runs onDestroy once
         finish();
 
     }
@@ -420,6 +416,12 @@ public class Activity_02Gangdong extends Activity {
         return dir.delete();
     }
 
+    // An empty value is read as "X", the page's mark for a missing one, so it still makes a token.
+    private static String value(Element element) {
+        String text = element.text().trim();
+        return text.isEmpty() ? "X" : text;
+    }
+
     //  NewsAsyncTask Parse
     private class NewsAsyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -436,9 +438,8 @@ public class Activity_02Gangdong extends Activity {
                 // not allow network access on the main thread.
                 Document document = Jsoup.connect(Site_link).get();
 
-                // Only the first "ul.type01" on the page is read, and the page must contain one.
-                // get(0) on an empty selection throws IndexOutOfBoundsException, which the
-                // IOException catch below does not cover.
+                // Only the first "ul.type01" on the page is read. get(0) on a page without one
+                // throws IndexOutOfBoundsException, caught below like a failed fetch.
                 Element strSelector = document.select("ul.type01").get(0);
 
                 Elements tagName = strSelector.select("#Name");
@@ -460,23 +461,23 @@ public class Activity_02Gangdong extends Activity {
                 // Each field becomes one "\n"-separated string. jsoup's text() collapses
                 // whitespace inside an element, so the only line breaks are the separators added
                 // here. onPostExecute splits on those separators again.
-                for (Element element : tagName) strName.append(element.text().trim()).append("\n");
-                for (Element element : tagType) strType.append(element.text().trim()).append("\n");
-                for (Element element : tagTel) strTel.append(element.text().trim()).append("\n");
-                for (Element element : tagAddr) strAddr.append(element.text().trim()).append("\n");
-                for (Element element : tagLat) strLat.append(element.text().trim()).append("\n");
-                for (Element element : tagLong) strLong.append(element.text().trim()).append("\n");
-                for (Element element : tagWeb) strWeb.append(element.text().trim()).append("\n");
-                for (Element element : tagSub) strSub.append(element.text().trim()).append("\n");
-                for (Element element : tagTime) strTime.append(element.text().trim()).append("\n");
-                for (Element element : tagFee) strFee.append(element.text().trim()).append("\n");
-                for (Element element : tagInfo) strInfo.append(element.text().trim()).append("\n");
-                for (Element element : tagBus) strBus.append(element.text().trim()).append("\n");
-                for (Element element : tagImage1) strImage1.append(element.text().trim()).append("\n");
-                for (Element element : tagImage2) strImage2.append(element.text().trim()).append("\n");
-                for (Element element : tagImage3) strImage3.append(element.text().trim()).append("\n");
+                for (Element element : tagName) strName.append(value(element)).append("\n");
+                for (Element element : tagType) strType.append(value(element)).append("\n");
+                for (Element element : tagTel) strTel.append(value(element)).append("\n");
+                for (Element element : tagAddr) strAddr.append(value(element)).append("\n");
+                for (Element element : tagLat) strLat.append(value(element)).append("\n");
+                for (Element element : tagLong) strLong.append(value(element)).append("\n");
+                for (Element element : tagWeb) strWeb.append(value(element)).append("\n");
+                for (Element element : tagSub) strSub.append(value(element)).append("\n");
+                for (Element element : tagTime) strTime.append(value(element)).append("\n");
+                for (Element element : tagFee) strFee.append(value(element)).append("\n");
+                for (Element element : tagInfo) strInfo.append(value(element)).append("\n");
+                for (Element element : tagBus) strBus.append(value(element)).append("\n");
+                for (Element element : tagImage1) strImage1.append(value(element)).append("\n");
+                for (Element element : tagImage2) strImage2.append(value(element)).append("\n");
+                for (Element element : tagImage3) strImage3.append(value(element)).append("\n");
 
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -506,11 +507,14 @@ public class Activity_02Gangdong extends Activity {
             arrayList.clear();
 
             //  Populating adapter items from the parsed tokens
-            while (arr_Name.hasMoreTokens()) {
+            while (arr_Name.hasMoreTokens() && arr_Type.hasMoreTokens() && arr_Tel.hasMoreTokens() && arr_Addr.hasMoreTokens()
+                    && arr_Lat.hasMoreTokens() && arr_Long.hasMoreTokens() && arr_Web.hasMoreTokens() && arr_Sub.hasMoreTokens()
+                    && arr_Time.hasMoreTokens() && arr_Fee.hasMoreTokens() && arr_Info.hasMoreTokens() && arr_Bus.hasMoreTokens()
+                    && arr_Image1.hasMoreTokens() && arr_Image2.hasMoreTokens() && arr_Image3.hasMoreTokens()) {
                 // Items are rebuilt by position: the nth token of every field belongs to the nth
-                // name. StringTokenizer merges consecutive "\n" delimiters, so a field whose
-                // trimmed text is empty yields no token. The later values then belong to the wrong
-                // name, and a field with fewer tokens than Name throws NoSuchElementException.
+                // name. StringTokenizer merges consecutive "\n" delimiters, so an empty value was
+                // read as "X" to keep its token, and a field with fewer entries than Name ends the
+                // list there.
                 String r1 = arr_Name.nextToken();
                 String r2 = arr_Type.nextToken();
                 String r3 = arr_Tel.nextToken();

@@ -181,7 +181,6 @@ public class Activity_03Seocho extends Activity {
                     iCheck ++;
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade, R.anim.hold);
-                    onPause();
                 } else {
                     Toast.makeText(Activity_03Seocho.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                 }
@@ -269,7 +268,7 @@ public class Activity_03Seocho extends Activity {
     private void activity_Close(){
         this.onLowMemory();
         this.onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-        this.onDestroy();
+        // onDestroy runs once, when the system destroys the finished activity.
         this.finish();
     }
 
@@ -333,7 +332,7 @@ public class Activity_03Seocho extends Activity {
                 Document doc = Jsoup.connect(Site_link).get();
                 Elements contents = doc.select("ul.type01");
                 // Only the first ul.type01 list is read. If the page has none, get(0) throws
-                // IndexOutOfBoundsException, which is not an IOException.
+                // IndexOutOfBoundsException, caught below like a failed fetch.
                 Element bodyContent = contents.get(0);
                 Elements textName = bodyContent.select("#Name");
                 Elements textType = bodyContent.select("#Type");
@@ -355,54 +354,55 @@ public class Activity_03Seocho extends Activity {
                 // follows document order. Jsoup's text() collapses whitespace, so a value never
                 // holds the separator itself.
                 for (Element BName : textName) {
-                    strName.append(BName.text().trim()).append("\n");
+                    strName.append(value(BName)).append("\n");
                 }
                 for (Element BType : textType) {
-                    strType.append(BType.text().trim()).append("\n");
+                    strType.append(value(BType)).append("\n");
                 }
                 for (Element BTel : textTel) {
-                    strTel.append(BTel.text().trim()).append("\n");
+                    strTel.append(value(BTel)).append("\n");
                 }
                 for (Element BAddr : textAddr) {
-                    strAddr.append(BAddr.text().trim()).append("\n");
+                    strAddr.append(value(BAddr)).append("\n");
                 }
                 for (Element BLat : textLat) {
-                    strLat.append(BLat.text().trim()).append("\n");
+                    strLat.append(value(BLat)).append("\n");
                 }
                 for (Element BLong : textLong) {
-                    strLong.append(BLong.text().trim()).append("\n");
+                    strLong.append(value(BLong)).append("\n");
                 }
                 for (Element BWeb : textWeb) {
-                    strWeb.append(BWeb.text().trim()).append("\n");
+                    strWeb.append(value(BWeb)).append("\n");
                 }
                 for (Element BSub : textSub) {
-                    strSub.append(BSub.text().trim()).append("\n");
+                    strSub.append(value(BSub)).append("\n");
                 }
                 for (Element BTime : textTime) {
-                    strTime.append(BTime.text().trim()).append("\n");
+                    strTime.append(value(BTime)).append("\n");
                 }
                 for (Element BFee : textFee) {
-                    strFee.append(BFee.text().trim()).append("\n");
+                    strFee.append(value(BFee)).append("\n");
                 }
                 for (Element BInfo : textInfo) {
-                    strInfo.append(BInfo.text().trim()).append("\n");
+                    strInfo.append(value(BInfo)).append("\n");
                 }
                 for (Element BBus : textBus) {
-                    strBus.append(BBus.text().trim()).append("\n");
+                    strBus.append(value(BBus)).append("\n");
                 }
                 for (Element BImage1 : textImage1) {
-                    strImage1.append(BImage1.text().trim()).append("\n");
+                    strImage1.append(value(BImage1)).append("\n");
                 }
                 for (Element BImage2 : textImage2) {
-                    strImage2.append(BImage2.text().trim()).append("\n");
+                    strImage2.append(value(BImage2)).append("\n");
                 }
                 for (Element BImage3 : textImage3) {
-                    strImage3.append(BImage3.text().trim()).append("\n");
+                    strImage3.append(value(BImage3)).append("\n");
                 }
 
-            } catch (IOException e){
-                // A connection or HTTP failure happens before anything is appended. onPostExecute
-                // still runs, finds empty builders and adds no rows.
+            } catch (IOException | IndexOutOfBoundsException e){
+                // A connection or HTTP failure, or a page without the list, happens before
+                // anything is appended. onPostExecute still runs, finds empty builders and adds
+                // no rows.
                 e.printStackTrace();
             }
             return null;
@@ -445,12 +445,13 @@ public class Activity_03Seocho extends Activity {
             String sImage2;
             String sImage3;
 
-            // Rows are rebuilt by position: the nth token of every field makes one entry. This
-            // holds only when each field has as many non-empty values as Name does.
-            // StringTokenizer skips empty tokens, so an element with empty text drops out of its
-            // field. A field with fewer tokens than Name makes nextToken throw
-            // NoSuchElementException.
-            while (strName.hasMoreTokens()) {
+            // Rows are rebuilt by position: the nth token of every field makes one entry.
+            // StringTokenizer skips empty tokens, so an element with empty text was read as "X"
+            // to keep its place. A field with fewer tokens than Name ends the list there.
+            while (strName.hasMoreTokens() && strType.hasMoreTokens() && strTel.hasMoreTokens() && strAddr.hasMoreTokens()
+                    && strLat.hasMoreTokens() && strLong.hasMoreTokens() && strWeb.hasMoreTokens() && strSub.hasMoreTokens()
+                    && strTime.hasMoreTokens() && strFee.hasMoreTokens() && strInfo.hasMoreTokens() && strBus.hasMoreTokens()
+                    && strImage1.hasMoreTokens() && strImage2.hasMoreTokens() && strImage3.hasMoreTokens()) {
                 sName = strName.nextToken();
                 sType = strType.nextToken();
                 sTel = strTel.nextToken();
@@ -521,5 +522,11 @@ public class Activity_03Seocho extends Activity {
             }
         }
         return dir.delete();
+    }
+
+    // An empty value is read as "X", the page's mark for a missing one, so it still makes a token.
+    private static String value(Element element) {
+        String text = element.text().trim();
+        return text.isEmpty() ? "X" : text;
     }
 }

@@ -190,7 +190,6 @@ public class Activity_04Songpa extends Activity {
 
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade, R.anim.hold);
-                    onPause();
                 } else {
                     Toast.makeText(Activity_04Songpa.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                 }
@@ -250,13 +249,12 @@ public class Activity_04Songpa extends Activity {
     }
 
     /**
-     * Frees Glide's memory caches, runs the destroy cleanup and finishes, so the screen is not
-     * kept behind the one started from it.
+     * Frees Glide's memory caches and finishes, so the screen is not kept behind the one started
+     * from it. The system then runs the destroy cleanup once.
      */
     private void activity_Close() {
         onLowMemory();
         onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-        onDestroy();
         finish();
     }
 
@@ -309,8 +307,8 @@ public class Activity_04Songpa extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // On IOException the builders are left as they are, so onPostExecute adds nothing
-                // if nothing was appended.
+                // On IOException, or a page without the list, the builders are left as they are,
+                // so onPostExecute adds nothing if nothing was appended.
                 Document doc = Jsoup.connect(Site_link).get();
                 // Only the first ul.type01 on the page is read; each field is picked by id within
                 // it.
@@ -334,51 +332,51 @@ public class Activity_04Songpa extends Activity {
                 for (Element aElName : elName) {
                     // Values are trimmed and newline-terminated, so a newline inside a value would
                     // split it into two entries.
-                    strName.append(aElName.text().trim()).append("\n");
+                    strName.append(value(aElName)).append("\n");
                 }
                 for (Element aElType : elType) {
-                    strType.append(aElType.text().trim()).append("\n");
+                    strType.append(value(aElType)).append("\n");
                 }
                 for (Element aElTel : elTel) {
-                    strTel.append(aElTel.text().trim()).append("\n");
+                    strTel.append(value(aElTel)).append("\n");
                 }
                 for (Element aElAddr : elAddr) {
-                    strAddr.append(aElAddr.text().trim()).append("\n");
+                    strAddr.append(value(aElAddr)).append("\n");
                 }
                 for (Element aElLat : elLat) {
-                    strLat.append(aElLat.text().trim()).append("\n");
+                    strLat.append(value(aElLat)).append("\n");
                 }
                 for (Element aElLong : elLong) {
-                    strLong.append(aElLong.text().trim()).append("\n");
+                    strLong.append(value(aElLong)).append("\n");
                 }
                 for (Element aElWeb : elWeb) {
-                    strWeb.append(aElWeb.text().trim()).append("\n");
+                    strWeb.append(value(aElWeb)).append("\n");
                 }
                 for (Element aElSub : elSub) {
-                    strSub.append(aElSub.text().trim()).append("\n");
+                    strSub.append(value(aElSub)).append("\n");
                 }
                 for (Element aElTime : elTime) {
-                    strTime.append(aElTime.text().trim()).append("\n");
+                    strTime.append(value(aElTime)).append("\n");
                 }
                 for (Element aElFee : elFee) {
-                    strFee.append(aElFee.text().trim()).append("\n");
+                    strFee.append(value(aElFee)).append("\n");
                 }
                 for (Element aElInfo : elInfo) {
-                    strInfo.append(aElInfo.text().trim()).append("\n");
+                    strInfo.append(value(aElInfo)).append("\n");
                 }
                 for (Element aElBus : elBus) {
-                    strBus.append(aElBus.text().trim()).append("\n");
+                    strBus.append(value(aElBus)).append("\n");
                 }
                 for (Element aElBus : elImage1) {
-                    strImage1.append(aElBus.text().trim()).append("\n");
+                    strImage1.append(value(aElBus)).append("\n");
                 }
                 for (Element aElBus : elImage2) {
-                    strImage2.append(aElBus.text().trim()).append("\n");
+                    strImage2.append(value(aElBus)).append("\n");
                 }
                 for (Element aElBus : elImage3) {
-                    strImage3.append(aElBus.text().trim()).append("\n");
+                    strImage3.append(value(aElBus)).append("\n");
                 }
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -386,8 +384,8 @@ public class Activity_04Songpa extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // StringTokenizer skips empty tokens, so a field whose trimmed text is empty yields no
-            // token and later entries in that column shift up.
+            // StringTokenizer skips empty tokens, so an empty value was read as "X" to keep its
+            // token and the entries in line.
             StringTokenizer stName = new StringTokenizer(strName.toString(), "\n");
             StringTokenizer stType = new StringTokenizer(strType.toString(), "\n");
             StringTokenizer stTel = new StringTokenizer(strTel.toString(), "\n");
@@ -406,9 +404,11 @@ public class Activity_04Songpa extends Activity {
 
             arrayList.clear();
 
-            // The name column sets the row count; every other column must have at least as many
-            // tokens, or nextToken throws.
-            while (stName.hasMoreTokens()) {
+            // The name column sets the row count; a column with fewer tokens ends the list there.
+            while (stName.hasMoreTokens() && stType.hasMoreTokens() && stTel.hasMoreTokens() && stAddr.hasMoreTokens()
+                    && stLat.hasMoreTokens() && stLong.hasMoreTokens() && stWeb.hasMoreTokens() && stSub.hasMoreTokens()
+                    && stTime.hasMoreTokens() && stFee.hasMoreTokens() && stInfo.hasMoreTokens() && stBus.hasMoreTokens()
+                    && stImage1.hasMoreTokens() && stImage2.hasMoreTokens() && stImage3.hasMoreTokens()) {
                 String sName = stName.nextToken();
                 String sType = stType.nextToken();
                 String sTel = stTel.nextToken();
@@ -479,6 +479,12 @@ public class Activity_04Songpa extends Activity {
         }
         // A plain file is deleted directly; a directory only once it is empty.
         return dir.delete();
+    }
+
+    // An empty value is read as "X", the page's mark for a missing one, so it still makes a token.
+    private static String value(Element element) {
+        String text = element.text().trim();
+        return text.isEmpty() ? "X" : text;
     }
 
 }

@@ -3,8 +3,10 @@ package org.dallarel.kikagogo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -102,6 +104,12 @@ public class DetailTest extends Phone {
         assertEquals("0", text("txtLevel"));
         host.fix(37.52, 127.04);
         assertEquals("   풍선나라 키즈카페   |   55m   |", labels());
+
+        host.tap("btnGps");
+        host.stack.get(host.stack.size() - 1).recreate();
+        assertEquals("오프", text("txtGps"));
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

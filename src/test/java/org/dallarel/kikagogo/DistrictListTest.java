@@ -34,6 +34,19 @@ public class DistrictListTest extends Phone {
     }
 
     @Test
+    public void aBlankValueKeepsItsCafeAndAPageWithoutTheListLeavesItEmpty() throws Exception {
+        String blank = site(page -> page.replaceFirst("<span id=\"Sub\">[^<]*</span>", "<span id=\"Sub\"></span>"));
+        String down = site(page -> "<html><body>점검 중입니다.</body></html>");
+        for (String region : new String[] {"강남구", "강동구", "서초구", "송파구"}) {
+            start(region, blank);
+            assertEquals(region, 2, list("listview1").getCount());
+            assertEquals(region, "X", ((ListItem_KidsCafe) list("listview1").getAdapter().getItem(0)).getSub());
+            start(region, down);
+            assertEquals(region, 0, list("listview1").getCount());
+        }
+    }
+
+    @Test
     public void searchMatchesNameAddressOrTypeAndEmptyShowsAll() throws Exception {
         start("강남구");
         String[][] searches = {{"꿈나무", "꿈나무 키즈카페"}, {"도곡", "방방 점프랜드"}, {"실내", "방방 점프랜드"},

@@ -8,7 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +30,23 @@ public abstract class Phone {
 
     /** Starts the app from its launcher, with region saved as an earlier choice leaves it. */
     void start(String region) throws Exception {
+        start(region, "stubs/www");
+    }
+
+    void start(String region, String site) throws Exception {
         if (region != null) app.getSharedPreferences("sFile", 0).edit().putString("Region", region).commit();
-        host.start("stubs/www");
+        host.start(site);
+    }
+
+    /** A copy of the sample site's pages, each changed by edit. */
+    static String site(UnaryOperator<String> edit) throws IOException {
+        Path copy = Files.createTempDirectory("site");
+        for (String page : new String[] {"kicagogo/01gangnam.asp", "kicagogo/02gangdong.asp", "kicagogo/03seocho.asp",
+                "kicagogo/04songpa.asp", "App/myapp.asp"}) {
+            Files.createDirectories(copy.resolve(page).getParent());
+            Files.writeString(copy.resolve(page), edit.apply(Files.readString(Paths.get("stubs/www", page))));
+        }
+        return copy.toString();
     }
 
     Class<?> screen() {

@@ -75,6 +75,22 @@ public class SettingsTest extends Phone {
     }
 
     @Test
+    public void moreAppsKeepABlankInfoAndSkipAnAppWithoutImageOrAPageWithoutTheList() throws Exception {
+        start("강남구", site(page -> page.replaceFirst("<span id=\"Info\">[^<]*</span>", "<span id=\"Info\"></span>")
+                .replaceFirst("(?s)(.*)<span id=\"Image\">[^<]*</span>", "$1")));
+        host.tap("btnSetting");
+        host.tap("txtMore02");
+        assertEquals(1, list("listView").getCount());
+        assertEquals("X", ((ListItem_MyApp) list("listView").getAdapter().getItem(0)).getInfo());
+
+        start("강남구", site(page -> "<html><body>점검 중입니다.</body></html>"));
+        host.tap("btnSetting");
+        host.tap("txtMore02");
+        assertEquals(ActivityMyApp.class, screen());
+        assertEquals(0, list("listView").getCount());
+    }
+
+    @Test
     public void moreAppsShowAnInterstitialAfterTenTaps() throws Exception {
         start("강남구");
         host.tap("btnSetting");

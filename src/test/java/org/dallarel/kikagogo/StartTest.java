@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -82,5 +87,38 @@ public class StartTest extends Phone {
         host.tap("btnSetting");
         assertTrue(prefs.exists());
         assertEquals("서초구", app.getSharedPreferences("sFile", 0).getString("Region", null));
+    }
+
+    @Test
+    public void eachScreenLeftIsTornDownOnce() throws Exception {
+        Map<Activity, Integer> destroyed = new HashMap<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityDestroyed(Activity a) { destroyed.merge(a, 1, Integer::sum); }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
+        start(null);
+        host.tap("txtRegion1");
+        host.tap("btnLong01");
+        host.row(0);
+        host.tap("btnImg1");
+        host.back();
+        host.tap("btnBack");
+        host.tap("btnSetting");
+        host.tap("icoMore02");
+        host.tap("btnBack");
+        for (String region : new String[] {"icoRegion2", "icoRegion3", "icoRegion4"}) {
+            host.tap(region);
+            host.back();
+            host.tap("btnSetting");
+        }
+        host.back();
+        assertEquals(Activity_04Songpa.class, screen());
+        assertEquals(13, destroyed.size());
+        assertEquals(destroyed.toString(), 13, destroyed.values().stream().mapToInt(Integer::intValue).sum());
     }
 }
