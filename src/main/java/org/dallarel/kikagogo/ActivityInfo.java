@@ -275,7 +275,7 @@ public class ActivityInfo extends Activity {
 					break;
 				}
 				intent = new Intent();
-				intent.setAction("android.intent.action.DIAL");
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + sNumber));
 				startActivity(intent);
 				break;

@@ -277,8 +277,7 @@ public class Activity_01Gangnam extends Activity {
         // Releases Glide memory, then finishes; this class's onDestroy work (recycling views and
         // deleting app data) runs once, when the system destroys the finished activity.
         this.onLowMemory();      // 메모리 부족 시 호출
-        // 20 matches ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, passed on to Glide's trimMemory.
-        this.onTrimMemory(20);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
+        this.onTrimMemory(TRIM_MEMORY_UI_HIDDEN);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
         finish();                // 현재 Activity 종료
     }
 
@@ -287,7 +286,7 @@ public class Activity_01Gangnam extends Activity {
     public void onPause() {
         aMenu = false;
         this.onLowMemory();      // 메모리 부족 시 호출
-        this.onTrimMemory(20);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
+        this.onTrimMemory(TRIM_MEMORY_UI_HIDDEN);   // 폰의 메모리 부족 정도를 파악하여 콜한다.
 
         super.onPause();         // 잠시 중지
     }
