@@ -70,7 +70,7 @@ public class ActivityChoose extends Activity {
 
 		backPressCloseHandler = new Tool_BackPressCloseHandler(this);
 
-		imgTitle = (ImageView)findViewById(R.id.imgTitle);
+		imgTitle = findViewById(R.id.imgTitle);
 		// override(488, 95) decodes the title at that pixel size. ALL keeps it in the disk cache,
 		// while the region icons below are never disk cached.
 		Glide
@@ -84,16 +84,16 @@ public class ActivityChoose extends Activity {
 				.into(imgTitle);
 
 		for (int i = 0; i < mCount0; i++) {
-			txt_Subject1[i] = (TextView)findViewById(ntxt_Sub_ID1[i]);
+			txt_Subject1[i] = findViewById(ntxt_Sub_ID1[i]);
 			txt_Subject1[i].setText(string_Subject1[i]);
 			txt_Subject1[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-			txt_Subject2[i] = (TextView)findViewById(ntxt_Sub_ID2[i]);
+			txt_Subject2[i] = findViewById(ntxt_Sub_ID2[i]);
 			txt_Subject2[i].setText(string_Subject2[i]);
 			txt_Subject2[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		}
 
 		for (int i = 0; i < region_Count; i++) {
-			ico_Region[i] = (ImageButton)findViewById(Region_Ico_ID[i]);
+			ico_Region[i] = findViewById(Region_Ico_ID[i]);
 			// Icon and label both go to mClickListener, so tapping either one selects the same
 			// district.
 			ico_Region[i].setOnClickListener(mClickListener);
@@ -109,19 +109,19 @@ public class ActivityChoose extends Activity {
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.into(ico_Region[i]);
 
-			txt_Region[i] = (TextView)findViewById(Region_Txt_ID[i]);
+			txt_Region[i] = findViewById(Region_Txt_ID[i]);
 			txt_Region[i].setOnClickListener(mClickListener);
 			txt_Region[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 			txt_Region[i].setText(Region_Str_ID[i]);
 		}
 
 		for (int i = 0; i < long_Count; i++) {
-			btn_Long[i] = (Button)findViewById(Long_Btn_ID[i]);
+			btn_Long[i] = findViewById(Long_Btn_ID[i]);
 			btn_Long[i].setOnClickListener(mClickListener);
 			btn_Long[i].setText(Long_Str_ID[i]);
 			btn_Long[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		}
-		txtChoose = (TextView)findViewById(R.id.txtChoose);
+		txtChoose = findViewById(R.id.txtChoose);
 		txtChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 	}
 

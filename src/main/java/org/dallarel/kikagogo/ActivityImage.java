@@ -45,7 +45,7 @@ public class ActivityImage extends Activity {
 
 		// The SDK is initialised with the app id before the banner request is loaded.
 		MobileAds.initialize(this, getString(R.string.admob_app_id));
-		mAdView = (AdView)findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -55,7 +55,7 @@ public class ActivityImage extends Activity {
 		gImage2 = intent.getStringExtra("sImage2");
 		gImage3 = intent.getStringExtra("sImage3");
 
-		btnBack = (ImageButton)findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(mClickListener);
 		Glide
 				.with(this)
@@ -67,7 +67,7 @@ public class ActivityImage extends Activity {
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(btnBack);
 
-		txtTitle = (TextView)findViewById(R.id.txtTitle);
+		txtTitle = findViewById(R.id.txtTitle);
 		txtTitle.setText(gName);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -77,7 +77,7 @@ public class ActivityImage extends Activity {
 		str_img[1] = nImg_Image_ID[1] + gImage2 + ".jpg";
 		str_img[2] = nImg_Image_ID[2] + gImage3 + ".jpg";
 
-		btnImage = (ImageButton)findViewById(R.id.btnImage);
+		btnImage = findViewById(R.id.btnImage);
 		// The large view starts on the first photo and has no click listener. Only the three
 		// thumbnails below change it.
 		Glide
@@ -90,7 +90,7 @@ public class ActivityImage extends Activity {
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(btnImage);
 
-		btnImage1 = (ImageButton)findViewById(R.id.btnImage1);
+		btnImage1 = findViewById(R.id.btnImage1);
 		btnImage1.setOnClickListener(mClickListener);
 		Glide
 				.with(this)
@@ -102,7 +102,7 @@ public class ActivityImage extends Activity {
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(btnImage1);
 
-		btnImage2 = (ImageButton)findViewById(R.id.btnImage2);
+		btnImage2 = findViewById(R.id.btnImage2);
 		btnImage2.setOnClickListener(mClickListener);
 		Glide
 				.with(this)
@@ -114,7 +114,7 @@ public class ActivityImage extends Activity {
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(btnImage2);
 
-		btnImage3 = (ImageButton)findViewById(R.id.btnImage3);
+		btnImage3 = findViewById(R.id.btnImage3);
 		btnImage3.setOnClickListener(mClickListener);
 		Glide
 				.with(this)

@@ -83,60 +83,60 @@ public class ActivityInfo extends Activity {
 		setContentView(R.layout.activity_info);
 		MobileAds.initialize(this, getString(R.string.admob_app_id));
 		// 광고 뷰
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		// 광고 load
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 
-		txtTitle = (TextView) findViewById(R.id.txtTitle);
+		txtTitle = findViewById(R.id.txtTitle);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		txtName = (TextView) findViewById(R.id.txtName);
+		txtName = findViewById(R.id.txtName);
 		txtName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-		scroll = (ScrollView) findViewById(R.id.scroll);
-		btnBack = (ImageButton) findViewById(R.id.btnBack);
+		scroll = findViewById(R.id.scroll);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(mClickListener);
 		// DiskCacheStrategy.NONE keeps nothing on disk, so every open loads the image again;
 		// thumbnail(0.1f) shows a 10% size preview first.
 		Glide.with(this).load(R.drawable.iconback).placeholder(R.drawable.iconback).thumbnail(0.1f).centerCrop().override(114, 95)
 		.diskCacheStrategy(DiskCacheStrategy.NONE).into(btnBack);
 
-		btnAddress = (ImageButton) findViewById(R.id.btnAddress);
+		btnAddress = findViewById(R.id.btnAddress);
 		btnAddress.setOnClickListener(mClickListener);
 		Glide.with(this).load(R.drawable.iconaddress).placeholder(R.drawable.iconaddress).thumbnail(0.1f).centerCrop().override(180, 180)
 		.diskCacheStrategy(DiskCacheStrategy.NONE).into(btnAddress);
 
-		btnCall = (ImageButton) findViewById(R.id.btnCall);
+		btnCall = findViewById(R.id.btnCall);
 		btnCall.setOnClickListener(mClickListener);
 		Glide.with(this).load(R.drawable.iconcall).placeholder(R.drawable.iconcall).thumbnail(0.1f).centerCrop().override(180, 180)
 		.diskCacheStrategy(DiskCacheStrategy.NONE).into(btnCall);
 
 
-		btnGps = (ImageButton) findViewById(R.id.btnGps);
+		btnGps = findViewById(R.id.btnGps);
 		Glide.with(this).load(R.drawable.iconmap11).placeholder(R.drawable.iconmap11).thumbnail(0.1f).centerCrop().override(180, 180)
 		.diskCacheStrategy(DiskCacheStrategy.NONE).into(btnGps);
 
-		btnWeb = (ImageButton) findViewById(R.id.btnWeb);
+		btnWeb = findViewById(R.id.btnWeb);
 		btnWeb.setOnClickListener(mClickListener);
 		Glide.with(this).load(R.drawable.iconinfo).placeholder(R.drawable.iconinfo).thumbnail(0.1f).centerCrop().override(180, 180)
 		.diskCacheStrategy(DiskCacheStrategy.NONE).into(btnWeb);
 
-		txtAddress = (TextView) findViewById(R.id.txtAddress);
+		txtAddress = findViewById(R.id.txtAddress);
 		txtAddress.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		txtAddress.setText("주소복사");
 
-		txtCall = (TextView) findViewById(R.id.txtCall);
+		txtCall = findViewById(R.id.txtCall);
 		txtCall.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		txtCall.setText("전화걸기");
 
-		txtWeb = (TextView) findViewById(R.id.txtWeb);
+		txtWeb = findViewById(R.id.txtWeb);
 		txtWeb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		txtWeb.setText("상세정보");
 
-		txtGps = (TextView) findViewById(R.id.txtGps);
+		txtGps = findViewById(R.id.txtGps);
 		txtGps.setText("오프");
 
-		txtLevel = (TextView) findViewById(R.id.txtLevel);
+		txtLevel = findViewById(R.id.txtLevel);
 		txtLevel.setText("0");
 
 		Intent intent = getIntent();
@@ -185,8 +185,8 @@ public class ActivityInfo extends Activity {
 		}
 
 		for (int i = 0; i < mCount; i++) {
-			btnInfo[i] = (ImageButton) findViewById(nBtnID[i]);
-			txtInfo[i] = (TextView) findViewById(nTxtId[i]);
+			btnInfo[i] = findViewById(nBtnID[i]);
+			txtInfo[i] = findViewById(nTxtId[i]);
 			txtInfo[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			Glide.with(this).load(nPicID[i]).placeholder(nPicID[i]).thumbnail(0.1f).centerCrop().override(80, 80)
 			.diskCacheStrategy(DiskCacheStrategy.NONE).into(btnInfo[i]);
@@ -378,7 +378,7 @@ public class ActivityInfo extends Activity {
 	private void Viewer() {
 
 		mMapView = new MapView(this);
-		mapViewContainer = (RelativeLayout) findViewById(R.id.map_view);
+		mapViewContainer = findViewById(R.id.map_view);
 		mapViewContainer.addView(mMapView);
 		mMapView.setOnTouchListener(new View.OnTouchListener() {
 			@Override

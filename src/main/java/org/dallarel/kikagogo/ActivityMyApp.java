@@ -84,7 +84,7 @@ public class ActivityMyApp extends Activity {
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         //애드몹 배너 생성
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         //애드몹 배너 로드 실행
@@ -93,13 +93,13 @@ public class ActivityMyApp extends Activity {
         // This is null when the activity is started without the extra.
         gLanguage = getIntent().getStringExtra("Language");
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)20);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-        txtMyApp = (TextView) findViewById(R.id.txtMyApp);
-        txtMyApp.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)16);
+        txtMyApp = findViewById(R.id.txtMyApp);
+        txtMyApp.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
 
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(mClickListener);
 
         Glide.with(this).load(R.drawable.iconback).placeholder(R.drawable.iconback).thumbnail(0.1f).centerCrop().override(114, 95).diskCacheStrategy(DiskCacheStrategy.NONE).into(btnBack);
@@ -112,7 +112,7 @@ public class ActivityMyApp extends Activity {
         arrayList = new ArrayList<ListItem_MyApp>();
         adapter = new ListAdapter_MyApp();
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

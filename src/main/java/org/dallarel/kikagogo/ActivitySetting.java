@@ -139,7 +139,7 @@ public class ActivitySetting extends Activity {
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         //애드몹 배너 생성
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         //애드몹 배너 로드 실행
@@ -148,11 +148,11 @@ public class ActivitySetting extends Activity {
         // Shown as the current choice. This is null when the extra is missing.
         gRegion = getIntent().getStringExtra("sRegion");
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("설정");
-        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)20);
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(mClickListener);
 
         Glide.with(this).load(R.drawable.iconback).placeholder(R.drawable.iconback).thumbnail(0.1f).centerCrop().override(114, 95).diskCacheStrategy(DiskCacheStrategy.NONE).into(btnBack);
@@ -164,48 +164,48 @@ public class ActivitySetting extends Activity {
         SubText2 = string_Subject2;
 
         for (int i = 0; i < mCount0; i++) {
-            txt_Subject1[i] = (TextView) findViewById(ntxt_Sub_ID1[i]);
+            txt_Subject1[i] = findViewById(ntxt_Sub_ID1[i]);
             txt_Subject1[i].setText(SubText1[i]);
-            txt_Subject1[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)18);
+            txt_Subject1[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
 
-            txt_Subject2[i] = (TextView) findViewById(ntxt_Sub_ID2[i]);
+            txt_Subject2[i] = findViewById(ntxt_Sub_ID2[i]);
             txt_Subject2[i].setText(SubText2[i]);
-            txt_Subject2[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)14);
+            txt_Subject2[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         }
 
         for (int i = 0; i < region_Count; i++) {
-            ico_Region[i] = (ImageButton) findViewById(Region_Ico_ID[i]);
+            ico_Region[i] = findViewById(Region_Ico_ID[i]);
             ico_Region[i].setOnClickListener(mClickListener);
 
             Glide.with(this).load(Region_Pic_ID[i]).placeholder(Region_Pic_ID[i]).thumbnail(0.1f).centerCrop().override(300, 300).diskCacheStrategy(DiskCacheStrategy.NONE).into(ico_Region[i]);
 
-            txt_Region[i] = (TextView) findViewById(Region_Txt_ID[i]);
+            txt_Region[i] = findViewById(Region_Txt_ID[i]);
             txt_Region[i].setOnClickListener(mClickListener);
-            txt_Region[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)12);
+            txt_Region[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
             txt_Region[i].setText(Region_Str_ID[i]);
         }
 
-        txtChoose = (TextView) findViewById(R.id.txtChoose);
+        txtChoose = findViewById(R.id.txtChoose);
         txtChoose.setText(gRegion);
-        txtChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)16);
+        txtChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
 
         for (int i = 0; i < more_Count; i++) {
-            ico_More[i] = (ImageButton) findViewById(More_Ico_ID[i]);
+            ico_More[i] = findViewById(More_Ico_ID[i]);
             ico_More[i].setOnClickListener(mClickListener);
 
             Glide.with(this).load(More_Pic_ID[i]).placeholder(More_Pic_ID[i]).thumbnail(0.1f).centerCrop().override(200, 180).diskCacheStrategy(DiskCacheStrategy.NONE).into(ico_More[i]);
 
-            txt_More[i] = (TextView) findViewById(More_Txt_ID[i]);
+            txt_More[i] = findViewById(More_Txt_ID[i]);
             txt_More[i].setOnClickListener(mClickListener);
-            txt_More[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)14);
+            txt_More[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
             txt_More[i].setText(More_Str_ID[i]);
         }
 
         //앱 정보
         String sVersion = getString(R.string.app_name) + " | Version : " + getString(R.string.app_version);
 
-        txtVersion = (TextView) findViewById(R.id.txtVersion);
-        txtVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)12);
+        txtVersion = findViewById(R.id.txtVersion);
+        txtVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
         txtVersion.setText(sVersion);
     }
 

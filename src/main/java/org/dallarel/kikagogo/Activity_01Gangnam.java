@@ -77,14 +77,14 @@ public class Activity_01Gangnam extends Activity {
         backPressCloseHandler = new Tool_BackPressCloseHandler(this);
 
         // Banner ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest
                 .Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
         // Title (Location)
-        imgTitle = (ImageView) findViewById(R.id.imgTitle);
+        imgTitle = findViewById(R.id.imgTitle);
         Glide
                 .with(this)
                 .load(R.drawable.imgtitle)
@@ -96,7 +96,7 @@ public class Activity_01Gangnam extends Activity {
                 .into(imgTitle);
 
         //Setting
-        btnSetting = (ImageButton) findViewById(R.id.btnSetting);
+        btnSetting = findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(mClickListener);
 
         Glide
@@ -130,7 +130,7 @@ public class Activity_01Gangnam extends Activity {
         arrayList = new ArrayList<>();
         adapter = new ListAdapter_KidsCafe();
 
-        listView = (ListView) findViewById(R.id.listview1);
+        listView = findViewById(R.id.listview1);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//ListView 클릭 이벤트
@@ -185,7 +185,7 @@ public class Activity_01Gangnam extends Activity {
             }
         });
 
-        editSearch = (EditText) findViewById(R.id.editTextFilter);
+        editSearch = findViewById(R.id.editTextFilter);
 
         editSearch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 

@@ -105,7 +105,7 @@ public class Activity_02Gangdong extends Activity {
 
         //  AdMob Initialization
         MobileAds.initialize(this, getString(R.string.admob_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -113,13 +113,13 @@ public class Activity_02Gangdong extends Activity {
         backPressCloseHandler = new Tool_BackPressCloseHandler(this);
 
         //  Image View, Glide
-        imgTitle = (ImageView) findViewById(R.id.imgTitle);
+        imgTitle = findViewById(R.id.imgTitle);
         // The override sizes are in pixels, 488x95 for the title and 114x95 for the settings icon.
         // thumbnail(0.1f) first shows a copy at 10% of that size.
         Glide.with(this).load(R.drawable.imgtitle).placeholder(R.drawable.imgtitle).thumbnail(0.1f).centerCrop().override(488, 95).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgTitle);
 
         //  Setting Button
-        btnSetting = (ImageButton) findViewById(R.id.btnSetting);
+        btnSetting = findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(mClickListener);
         Glide.with(this).load(R.drawable.iconsetting).placeholder(R.drawable.iconsetting).thumbnail(0.1f).centerCrop().override(114, 95).diskCacheStrategy(DiskCacheStrategy.ALL).into(btnSetting);
 
@@ -147,7 +147,7 @@ public class Activity_02Gangdong extends Activity {
         adapter = new ListAdapter_KidsCafe();
 
         //  ListView Connect
-        listView = (ListView) findViewById(R.id.listview1);
+        listView = findViewById(R.id.listview1);
         // The adapter is attached before the task starts, so it is in place when onPostExecute
         // adds items.
         listView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class Activity_02Gangdong extends Activity {
         });
 
         //  Search EditText
-        editSearch = (EditText) findViewById(R.id.editTextFilter);
+        editSearch = findViewById(R.id.editTextFilter);
         // DIP units make the 16 size scale with screen density.
         editSearch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         editSearch.addTextChangedListener(new TextWatcher() {

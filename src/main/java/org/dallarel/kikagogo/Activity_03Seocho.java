@@ -85,13 +85,13 @@ public class Activity_03Seocho extends Activity {
 
         // The ads SDK is initialised before the banner request is built.
         MobileAds.initialize(this, getString(R.string.admob_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
 
         backPressCloseHandler = new Tool_BackPressCloseHandler(this);
 
-        imgTitle = (ImageView) findViewById(R.id.imgTitle);
+        imgTitle = findViewById(R.id.imgTitle);
         // override() fixes the decoded size in pixels. centerCrop fills that box and trims
         // overflow, and the 0.1f thumbnail shows first while the full image loads.
         Glide.with(this)
@@ -102,7 +102,7 @@ public class Activity_03Seocho extends Activity {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgTitle);
 
-        btnSetting = (ImageButton) findViewById(R.id.btnSetting);
+        btnSetting = findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(mClickListener);
         Glide.with(this)
                 .load(R.drawable.iconsetting)
@@ -133,7 +133,7 @@ public class Activity_03Seocho extends Activity {
 
         adapter = new ListAdapter_KidsCafe();
 
-        listView = (ListView) findViewById(R.id.listview1);
+        listView = findViewById(R.id.listview1);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -187,7 +187,7 @@ public class Activity_03Seocho extends Activity {
             }
         });
 
-        editSearch = (EditText) findViewById(R.id.editTextFilter);
+        editSearch = findViewById(R.id.editTextFilter);
         // Size is in density-independent pixels, so it scales the same across screens.
         editSearch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         editSearch.addTextChangedListener(new TextWatcher() {

@@ -44,11 +44,11 @@ public class ListAdapter_MyApp extends BaseAdapter implements Filterable
         }
 
         // 화면에 표시될 View(Layout이 inflate된)으로부터 위젯에 대한 참조 획득
-        ImageButton imgImage = (ImageButton) convertView.findViewById(R.id.imgSub);
-        TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-        TextView txtInfo = (TextView) convertView.findViewById(R.id.txtInfo);
-        TextView txtWeb = (TextView) convertView.findViewById(R.id.txtWeb);
-        TextView txtImage = (TextView) convertView.findViewById(R.id.txtImage);
+        ImageButton imgImage = convertView.findViewById(R.id.imgSub);
+        TextView txtName = convertView.findViewById(R.id.txtName);
+        TextView txtInfo = convertView.findViewById(R.id.txtInfo);
+        TextView txtWeb = convertView.findViewById(R.id.txtWeb);
+        TextView txtImage = convertView.findViewById(R.id.txtImage);
 
         // Data Set(filteredItemList)에서 position에 위치한 데이터 참조 획득
         final ListItem_MyApp listViewItem = filteredItemList.get(position);
