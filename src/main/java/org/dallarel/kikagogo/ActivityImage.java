@@ -28,7 +28,7 @@ public class ActivityImage extends Activity {
 	public ImageButton btnBack;
 	String gName, gImage1, gImage2, gImage3;
 
-	private static final String[] nImg_Image_ID = {"http://photos.example/kicagogo/photo/", "http://photos.example/kicagogo/photo/", "http://photos.example/kicagogo/photo/"};
+	private static final String[] Img_Base_URL = {"http://photos.example/kicagogo/photo/", "http://photos.example/kicagogo/photo/", "http://photos.example/kicagogo/photo/"};
 	String[] str_img = {"", "", ""};
 	public ImageButton btnImage;		// 이미지 보기
 	public ImageButton btnImage1;		// 이미지 선택
@@ -73,9 +73,9 @@ public class ActivityImage extends Activity {
 
 		// Each URL is the base prefix plus the extra plus ".jpg", so an extra of "12" gives an
 		// address ending in "photo/12.jpg". A missing extra is concatenated as the text "null".
-		str_img[0] = nImg_Image_ID[0] + gImage1 + ".jpg";
-		str_img[1] = nImg_Image_ID[1] + gImage2 + ".jpg";
-		str_img[2] = nImg_Image_ID[2] + gImage3 + ".jpg";
+		str_img[0] = Img_Base_URL[0] + gImage1 + ".jpg";
+		str_img[1] = Img_Base_URL[1] + gImage2 + ".jpg";
+		str_img[2] = Img_Base_URL[2] + gImage3 + ".jpg";
 
 		btnImage = findViewById(R.id.btnImage);
 		// The large view starts on the first photo and has no click listener. Only the three

@@ -51,7 +51,7 @@ public class ActivityInfo extends Activity {
 	private final ImageButton[] btnImg = new ImageButton[img_Count];
 	/**
 	 * There must be one view id per image slot, img_Count (3) in total, lined up with str_img and
-	 * nImg_Image_ID.
+	 * Img_Base_URL.
 	 */
 	private final Integer[] nImgID = { R.id.btnImg1, R.id.btnImg2, R.id.btnImg3 };
 	String[] str_img = { "", "", "" };
@@ -67,7 +67,7 @@ public class ActivityInfo extends Activity {
 	boolean isNETEnable;
 	boolean aMenu = true;
 	private static final String TAG_MAP_VIEW = "MAP_VIEW_메시지";
-	private static final String[] nImg_Image_ID = {
+	private static final String[] Img_Base_URL = {
 			"http://photo-server.example/kicagogo/photo/",
 			"http://photo-server.example/kicagogo/photo/",
 			"http://photo-server.example/kicagogo/photo/"
@@ -173,9 +173,9 @@ public class ActivityInfo extends Activity {
 		dLong = Double.parseDouble(gLong);
 		// Each image URL is the prefix plus the extra plus ".jpg", so an sImage1 of "a1" loads
 		// ".../photo/a1.jpg".
-		str_img[0] = nImg_Image_ID[0] + gImage1 + ".jpg";
-		str_img[1] = nImg_Image_ID[1] + gImage2 + ".jpg";
-		str_img[2] = nImg_Image_ID[2] + gImage3 + ".jpg";
+		str_img[0] = Img_Base_URL[0] + gImage1 + ".jpg";
+		str_img[1] = Img_Base_URL[1] + gImage2 + ".jpg";
+		str_img[2] = Img_Base_URL[2] + gImage3 + ".jpg";
 
 		for (int i = 0; i < img_Count; i++) {
 			btnImg[i] = findViewById(nImgID[i]);

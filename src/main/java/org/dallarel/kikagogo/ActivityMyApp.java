@@ -364,18 +364,18 @@ public class ActivityMyApp extends Activity {
             // The four lists are matched by position only: row n takes the n-th token of each.
             // StringTokenizer skips empty tokens, so blank text was read as "X" to keep its row.
             // The shortest list sets the row count.
-            StringTokenizer tNa = new StringTokenizer(strName.toString(), "\n");
-            StringTokenizer tIf = new StringTokenizer(strInfo.toString(), "\n");
-            StringTokenizer tWe = new StringTokenizer(strWeb.toString(), "\n");
-            StringTokenizer tIm = new StringTokenizer(strImage.toString(), "\n");
+            StringTokenizer tName = new StringTokenizer(strName.toString(), "\n");
+            StringTokenizer tInfo = new StringTokenizer(strInfo.toString(), "\n");
+            StringTokenizer tWeb = new StringTokenizer(strWeb.toString(), "\n");
+            StringTokenizer tImage = new StringTokenizer(strImage.toString(), "\n");
 
             arrayList.clear();
 
-            while(tNa.hasMoreTokens() && tIf.hasMoreTokens() && tWe.hasMoreTokens() && tIm.hasMoreTokens()) {
-                String strName = tNa.nextToken();
-                String strInfo = tIf.nextToken();
-                String strWeb  = tWe.nextToken();
-                String strImage  = tIm.nextToken();
+            while(tName.hasMoreTokens() && tInfo.hasMoreTokens() && tWeb.hasMoreTokens() && tImage.hasMoreTokens()) {
+                String strName = tName.nextToken();
+                String strInfo = tInfo.nextToken();
+                String strWeb  = tWeb.nextToken();
+                String strImage  = tImage.nextToken();
 
                 adapter.addItem(strName, strInfo, strWeb, strImage);
             }

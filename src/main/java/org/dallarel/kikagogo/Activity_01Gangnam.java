@@ -191,18 +191,18 @@ public class Activity_01Gangnam extends Activity {
 
         editSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                String text = arg0.toString();
+            public void afterTextChanged(Editable s) {
+                String text = s.toString();
 
                 ((ListAdapter_KidsCafe) listView.getAdapter()).getFilter().filter(text);
             }
@@ -401,39 +401,39 @@ public class Activity_01Gangnam extends Activity {
                 Document doc = Jsoup.connect(Site_link).get();
                 // Only the first ul.type01 on the page is read. Each "#Field" selector matches
                 // every element with that id, one per entry, in document order.
-                Elements contents = doc.select("ul.type01").get(0).select("#Name");
-                Elements contents1 = doc.select("ul.type01").get(0).select("#Type");
-                Elements contents2 = doc.select("ul.type01").get(0).select("#Tel");
-                Elements contents3 = doc.select("ul.type01").get(0).select("#Addr");
-                Elements contents4 = doc.select("ul.type01").get(0).select("#Lat");
-                Elements contents5 = doc.select("ul.type01").get(0).select("#Long");
-                Elements contents6 = doc.select("ul.type01").get(0).select("#Web");
-                Elements contents7 = doc.select("ul.type01").get(0).select("#Sub");
-                Elements contents8 = doc.select("ul.type01").get(0).select("#Time");
-                Elements contents9 = doc.select("ul.type01").get(0).select("#Fee");
-                Elements contents10 = doc.select("ul.type01").get(0).select("#Info");
-                Elements contents11 = doc.select("ul.type01").get(0).select("#Bus");
-                Elements contents12 = doc.select("ul.type01").get(0).select("#Image1");
-                Elements contents13 = doc.select("ul.type01").get(0).select("#Image2");
-                Elements contents14 = doc.select("ul.type01").get(0).select("#Image3");
+                Elements textName = doc.select("ul.type01").get(0).select("#Name");
+                Elements textType = doc.select("ul.type01").get(0).select("#Type");
+                Elements textTel = doc.select("ul.type01").get(0).select("#Tel");
+                Elements textAddr = doc.select("ul.type01").get(0).select("#Addr");
+                Elements textLat = doc.select("ul.type01").get(0).select("#Lat");
+                Elements textLong = doc.select("ul.type01").get(0).select("#Long");
+                Elements textWeb = doc.select("ul.type01").get(0).select("#Web");
+                Elements textSub = doc.select("ul.type01").get(0).select("#Sub");
+                Elements textTime = doc.select("ul.type01").get(0).select("#Time");
+                Elements textFee = doc.select("ul.type01").get(0).select("#Fee");
+                Elements textInfo = doc.select("ul.type01").get(0).select("#Info");
+                Elements textBus = doc.select("ul.type01").get(0).select("#Bus");
+                Elements textImage1 = doc.select("ul.type01").get(0).select("#Image1");
+                Elements textImage2 = doc.select("ul.type01").get(0).select("#Image2");
+                Elements textImage3 = doc.select("ul.type01").get(0).select("#Image3");
 
                 // Jsoup's text() collapses whitespace, so a value never holds a line break itself,
                 // and the appended "\n" marks exactly one entry per matched element.
-                for(Element content : contents) { strName.append(value(content)).append("\n"); }
-                for(Element content : contents1) { strType.append(value(content)).append("\n"); }
-                for(Element content : contents2) { strTel.append(value(content)).append("\n"); }
-                for(Element content : contents3) { strAddr.append(value(content)).append("\n"); }
-                for(Element content : contents4) { strLat.append(value(content)).append("\n"); }
-                for(Element content : contents5) { strLong.append(value(content)).append("\n"); }
-                for(Element content : contents6) { strWeb.append(value(content)).append("\n"); }
-                for(Element content : contents7) { strSub.append(value(content)).append("\n"); }
-                for(Element content : contents8) { strTime.append(value(content)).append("\n"); }
-                for(Element content : contents9) { strFee.append(value(content)).append("\n"); }
-                for(Element content : contents10) { strInfo.append(value(content)).append("\n"); }
-                for(Element content : contents11) { strBus.append(value(content)).append("\n"); }
-                for(Element content : contents12) { strImage1.append(value(content)).append("\n"); }
-                for(Element content : contents13) { strImage2.append(value(content)).append("\n"); }
-                for(Element content : contents14) { strImage3.append(value(content)).append("\n"); }
+                for(Element content : textName) { strName.append(value(content)).append("\n"); }
+                for(Element content : textType) { strType.append(value(content)).append("\n"); }
+                for(Element content : textTel) { strTel.append(value(content)).append("\n"); }
+                for(Element content : textAddr) { strAddr.append(value(content)).append("\n"); }
+                for(Element content : textLat) { strLat.append(value(content)).append("\n"); }
+                for(Element content : textLong) { strLong.append(value(content)).append("\n"); }
+                for(Element content : textWeb) { strWeb.append(value(content)).append("\n"); }
+                for(Element content : textSub) { strSub.append(value(content)).append("\n"); }
+                for(Element content : textTime) { strTime.append(value(content)).append("\n"); }
+                for(Element content : textFee) { strFee.append(value(content)).append("\n"); }
+                for(Element content : textInfo) { strInfo.append(value(content)).append("\n"); }
+                for(Element content : textBus) { strBus.append(value(content)).append("\n"); }
+                for(Element content : textImage1) { strImage1.append(value(content)).append("\n"); }
+                for(Element content : textImage2) { strImage2.append(value(content)).append("\n"); }
+                for(Element content : textImage3) { strImage3.append(value(content)).append("\n"); }
 
             } catch (IOException | IndexOutOfBoundsException e) { e.printStackTrace(); }
             return null;
@@ -441,46 +441,46 @@ public class Activity_01Gangnam extends Activity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            StringTokenizer Token = new StringTokenizer(strName.toString(), "\n");
-            StringTokenizer Token1 = new StringTokenizer(strType.toString(), "\n");
-            StringTokenizer Token2 = new StringTokenizer(strTel.toString(), "\n");
-            StringTokenizer Token3 = new StringTokenizer(strAddr.toString(), "\n");
-            StringTokenizer Token4 = new StringTokenizer(strLat.toString(), "\n");
-            StringTokenizer Token5 = new StringTokenizer(strLong.toString(), "\n");
-            StringTokenizer Token6 = new StringTokenizer(strWeb.toString(), "\n");
-            StringTokenizer Token7 = new StringTokenizer(strSub.toString(), "\n");
-            StringTokenizer Token8 = new StringTokenizer(strTime.toString(), "\n");
-            StringTokenizer Token9 = new StringTokenizer(strFee.toString(), "\n");
-            StringTokenizer Token10 = new StringTokenizer(strInfo.toString(), "\n");
-            StringTokenizer Token11 = new StringTokenizer(strBus.toString(), "\n");
-            StringTokenizer Token12 = new StringTokenizer(strImage1.toString(), "\n");
-            StringTokenizer Token13 = new StringTokenizer(strImage2.toString(), "\n");
-            StringTokenizer Token14 = new StringTokenizer(strImage3.toString(), "\n");
+            StringTokenizer tokenName = new StringTokenizer(strName.toString(), "\n");
+            StringTokenizer tokenType = new StringTokenizer(strType.toString(), "\n");
+            StringTokenizer tokenTel = new StringTokenizer(strTel.toString(), "\n");
+            StringTokenizer tokenAddr = new StringTokenizer(strAddr.toString(), "\n");
+            StringTokenizer tokenLat = new StringTokenizer(strLat.toString(), "\n");
+            StringTokenizer tokenLong = new StringTokenizer(strLong.toString(), "\n");
+            StringTokenizer tokenWeb = new StringTokenizer(strWeb.toString(), "\n");
+            StringTokenizer tokenSub = new StringTokenizer(strSub.toString(), "\n");
+            StringTokenizer tokenTime = new StringTokenizer(strTime.toString(), "\n");
+            StringTokenizer tokenFee = new StringTokenizer(strFee.toString(), "\n");
+            StringTokenizer tokenInfo = new StringTokenizer(strInfo.toString(), "\n");
+            StringTokenizer tokenBus = new StringTokenizer(strBus.toString(), "\n");
+            StringTokenizer tokenImage1 = new StringTokenizer(strImage1.toString(), "\n");
+            StringTokenizer tokenImage2 = new StringTokenizer(strImage2.toString(), "\n");
+            StringTokenizer tokenImage3 = new StringTokenizer(strImage3.toString(), "\n");
 
             arrayList.clear();
 
             // The name column drives the loop, and every other field supplies one token per name
             // by position. An empty value was read as "X", so it still gives a token; a field with
             // fewer entries than the names ends the list there.
-            while(Token.hasMoreTokens() && Token1.hasMoreTokens() && Token2.hasMoreTokens() && Token3.hasMoreTokens()
-                    && Token4.hasMoreTokens() && Token5.hasMoreTokens() && Token6.hasMoreTokens() && Token7.hasMoreTokens()
-                    && Token8.hasMoreTokens() && Token9.hasMoreTokens() && Token10.hasMoreTokens() && Token11.hasMoreTokens()
-                    && Token12.hasMoreTokens() && Token13.hasMoreTokens() && Token14.hasMoreTokens()){
-                String name = Token.nextToken();
-                String type = Token1.nextToken();
-                String tel = Token2.nextToken();
-                String addr = Token3.nextToken();
-                String lat = Token4.nextToken();
-                String lon = Token5.nextToken();
-                String web = Token6.nextToken();
-                String sub = Token7.nextToken();
-                String times = Token8.nextToken();
-                String fee = Token9.nextToken();
-                String info = Token10.nextToken();
-                String bus = Token11.nextToken();
-                String image1 = Token12.nextToken();
-                String image2 = Token13.nextToken();
-                String image3 = Token14.nextToken();
+            while(tokenName.hasMoreTokens() && tokenType.hasMoreTokens() && tokenTel.hasMoreTokens() && tokenAddr.hasMoreTokens()
+                    && tokenLat.hasMoreTokens() && tokenLong.hasMoreTokens() && tokenWeb.hasMoreTokens() && tokenSub.hasMoreTokens()
+                    && tokenTime.hasMoreTokens() && tokenFee.hasMoreTokens() && tokenInfo.hasMoreTokens() && tokenBus.hasMoreTokens()
+                    && tokenImage1.hasMoreTokens() && tokenImage2.hasMoreTokens() && tokenImage3.hasMoreTokens()){
+                String name = tokenName.nextToken();
+                String type = tokenType.nextToken();
+                String tel = tokenTel.nextToken();
+                String addr = tokenAddr.nextToken();
+                String lat = tokenLat.nextToken();
+                String lon = tokenLong.nextToken();
+                String web = tokenWeb.nextToken();
+                String sub = tokenSub.nextToken();
+                String times = tokenTime.nextToken();
+                String fee = tokenFee.nextToken();
+                String info = tokenInfo.nextToken();
+                String bus = tokenBus.nextToken();
+                String image1 = tokenImage1.nextToken();
+                String image2 = tokenImage2.nextToken();
+                String image3 = tokenImage3.nextToken();
 
                 adapter.addItem(name, type, tel, addr, lat, lon, web, sub, times, fee, info, bus, image1, image2, image3);
             }

@@ -515,23 +515,23 @@ public class Activity_02Gangdong extends Activity {
                 // name. StringTokenizer merges consecutive "\n" delimiters, so an empty value was
                 // read as "X" to keep its token, and a field with fewer entries than Name ends the
                 // list there.
-                String r1 = arr_Name.nextToken();
-                String r2 = arr_Type.nextToken();
-                String r3 = arr_Tel.nextToken();
-                String r4 = arr_Addr.nextToken();
-                String r5 = arr_Lat.nextToken();
-                String r6 = arr_Long.nextToken();
-                String r7 = arr_Web.nextToken();
-                String r8 = arr_Sub.nextToken();
-                String r9 = arr_Time.nextToken();
-                String r10 = arr_Fee.nextToken();
-                String r11 = arr_Info.nextToken();
-                String r12 = arr_Bus.nextToken();
-                String r13 = arr_Image1.nextToken();
-                String r14 = arr_Image2.nextToken();
-                String r15 = arr_Image3.nextToken();
+                String name = arr_Name.nextToken();
+                String type = arr_Type.nextToken();
+                String tel = arr_Tel.nextToken();
+                String addr = arr_Addr.nextToken();
+                String lat = arr_Lat.nextToken();
+                String lon = arr_Long.nextToken();
+                String web = arr_Web.nextToken();
+                String sub = arr_Sub.nextToken();
+                String time = arr_Time.nextToken();
+                String fee = arr_Fee.nextToken();
+                String info = arr_Info.nextToken();
+                String bus = arr_Bus.nextToken();
+                String image1 = arr_Image1.nextToken();
+                String image2 = arr_Image2.nextToken();
+                String image3 = arr_Image3.nextToken();
 
-                adapter.addItem(r1, r2, r3, r4, r5, r6, r7, r8, r9, r10, r11, r12, r13, r14, r15);
+                adapter.addItem(name, type, tel, addr, lat, lon, web, sub, time, fee, info, bus, image1, image2, image3);
             }
 
             //  Refresh List

@@ -409,7 +409,7 @@ public class Activity_03Seocho extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void dd) {
+        protected void onPostExecute(Void aVoid) {
             // Each field was collected as newline-separated text; split them back into rows
             StringTokenizer strName = new StringTokenizer(Activity_03Seocho.this.strName.toString(), "\n");
             StringTokenizer strType = new StringTokenizer(Activity_03Seocho.this.strType.toString(), "\n");

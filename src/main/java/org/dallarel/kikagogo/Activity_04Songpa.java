@@ -367,14 +367,14 @@ public class Activity_04Songpa extends Activity {
                 for (Element aElBus : elBus) {
                     strBus.append(value(aElBus)).append("\n");
                 }
-                for (Element aElBus : elImage1) {
-                    strImage1.append(value(aElBus)).append("\n");
+                for (Element aElImage1 : elImage1) {
+                    strImage1.append(value(aElImage1)).append("\n");
                 }
-                for (Element aElBus : elImage2) {
-                    strImage2.append(value(aElBus)).append("\n");
+                for (Element aElImage2 : elImage2) {
+                    strImage2.append(value(aElImage2)).append("\n");
                 }
-                for (Element aElBus : elImage3) {
-                    strImage3.append(value(aElBus)).append("\n");
+                for (Element aElImage3 : elImage3) {
+                    strImage3.append(value(aElImage3)).append("\n");
                 }
             } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
