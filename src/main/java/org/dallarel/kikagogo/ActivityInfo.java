@@ -253,8 +253,6 @@ public class ActivityInfo extends Activity {
 	private final View.OnClickListener mClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent;
-			String sName = gName;
-			String sNumber = gTel;
 			switch (v.getId()) {
 			case R.id.btnAddress:
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
@@ -269,14 +267,13 @@ public class ActivityInfo extends Activity {
 			case R.id.btnCall:
 				// "X" marks a place with no phone number; compareTo returns 0 only for an exact
 				// match.
-				int iR = gTel.compareTo("X");
-				if (iR == 0) {
+				if (gTel.compareTo("X") == 0) {
 					Toast.makeText(ActivityInfo.this, R.string.call_error, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				intent = new Intent();
 				intent.setAction(Intent.ACTION_DIAL);
-				intent.setData(Uri.parse("tel:" + sNumber));
+				intent.setData(Uri.parse("tel:" + gTel));
 				startActivity(intent);
 				break;
 
@@ -285,8 +282,7 @@ public class ActivityInfo extends Activity {
 				// the browser and set back to true only in onResume.
 				if (aMenu == true) {
 					if (isNetWork()) {
-						int iWeb = gWeb.compareTo("X");
-						if (iWeb == 0) {
+						if (gWeb.compareTo("X") == 0) {
 							Toast.makeText(ActivityInfo.this, R.string.web_error, Toast.LENGTH_SHORT).show();
 						} else {
 							aMenu = false;
@@ -303,15 +299,11 @@ public class ActivityInfo extends Activity {
 				/**===============================img 뷰어============================**/
 			case R.id.btnImg1:
 				if (isNetWork().equals(true)) {
-					sName = gName;
-					String img1 = gImage1;
-					String img2 = gImage2;
-					String img3 = gImage3;
 					intent = new Intent(ActivityInfo.this, ActivityImage.class);
-					intent.putExtra("sName", sName);
-					intent.putExtra("sImage1", img1);
-					intent.putExtra("sImage2", img2);
-					intent.putExtra("sImage3", img3);
+					intent.putExtra("sName", gName);
+					intent.putExtra("sImage1", gImage1);
+					intent.putExtra("sImage2", gImage2);
+					intent.putExtra("sImage3", gImage3);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
@@ -320,17 +312,13 @@ public class ActivityInfo extends Activity {
 				break;
 			case R.id.btnImg2:
 				if (isNetWork().equals(true)) {
-					sName = gName;
-					String img2 = gImage2;
-					String img1 = gImage1;
-					String img3 = gImage3;
 					intent = new Intent(ActivityInfo.this, ActivityImage.class);
-					intent.putExtra("sName", sName);
+					intent.putExtra("sName", gName);
 					// The tapped image always goes first as sImage1. btnImg2 sends images in the
 					// order 2, 1, 3, and btnImg3 sends them as 3, 2, 1.
-					intent.putExtra("sImage1", img2);
-					intent.putExtra("sImage2", img1);
-					intent.putExtra("sImage3", img3);
+					intent.putExtra("sImage1", gImage2);
+					intent.putExtra("sImage2", gImage1);
+					intent.putExtra("sImage3", gImage3);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
@@ -339,15 +327,11 @@ public class ActivityInfo extends Activity {
 				break;
 			case R.id.btnImg3:
 				if (isNetWork().equals(true)) {
-					sName = gName;
-					String img1 = gImage3;
-					String img2 = gImage2;
-					String img3 = gImage1;
 					intent = new Intent(ActivityInfo.this, ActivityImage.class);
-					intent.putExtra("sName", sName);
-					intent.putExtra("sImage1", img1);
-					intent.putExtra("sImage2", img2);
-					intent.putExtra("sImage3", img3);
+					intent.putExtra("sName", gName);
+					intent.putExtra("sImage1", gImage3);
+					intent.putExtra("sImage2", gImage2);
+					intent.putExtra("sImage3", gImage1);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {

@@ -144,8 +144,7 @@ public class ActivityMyApp extends Activity {
         }
 
         // The page is fetched off the main thread, and the list is filled in onPostExecute.
-        NewsAsyncTask t = new NewsAsyncTask();
-        t.execute();
+        new NewsAsyncTask().execute();
     }
 
     @Override

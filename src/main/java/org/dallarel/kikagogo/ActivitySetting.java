@@ -157,19 +157,13 @@ public class ActivitySetting extends Activity {
 
         Glide.with(this).load(R.drawable.iconback).placeholder(R.drawable.iconback).thumbnail(0.1f).centerCrop().override(114, 95).diskCacheStrategy(DiskCacheStrategy.NONE).into(btnBack);
 
-        String [] SubText1;
-        SubText1 = string_Subject1;
-
-        String [] SubText2;
-        SubText2 = string_Subject2;
-
         for (int i = 0; i < mCount0; i++) {
             txt_Subject1[i] = findViewById(ntxt_Sub_ID1[i]);
-            txt_Subject1[i].setText(SubText1[i]);
+            txt_Subject1[i].setText(string_Subject1[i]);
             txt_Subject1[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
 
             txt_Subject2[i] = findViewById(ntxt_Sub_ID2[i]);
-            txt_Subject2[i].setText(SubText2[i]);
+            txt_Subject2[i].setText(string_Subject2[i]);
             txt_Subject2[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         }
 

@@ -210,8 +210,7 @@ public class Activity_01Gangnam extends Activity {
 
         // Started last in onCreate because doInBackground appends to the StringBuilders and
         // onPostExecute fills the adapter, so both must already exist.
-        NewsAsyncTask newsAsyncTask= new NewsAsyncTask();
-        newsAsyncTask.execute();
+        new NewsAsyncTask().execute();
     }
 
     @Override

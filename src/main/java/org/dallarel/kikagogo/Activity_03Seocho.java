@@ -204,8 +204,7 @@ public class Activity_03Seocho extends Activity {
             }
         });
 
-        NewsAsyncTask myAsyncTask = new NewsAsyncTask();
-        myAsyncTask.execute();
+        new NewsAsyncTask().execute();
     }
 
     private final View.OnClickListener mClickListener = new View.OnClickListener() {
